@@ -1,0 +1,569 @@
+package com.solnomex.jpgrecovery.datarecovery.ads;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.solnomex.jpgrecovery.datarecovery.R;
+import com.solnomex.jpgrecovery.datarecovery.ViewRefs.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore;
+import com.solnomex.jpgrecovery.datarecovery.ads.prefs.RemoteConfigKeys;
+import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager;
+import com.solnomex.jpgrecovery.datarecovery.ads.v3.TransactionDetails;
+import com.solnomex.jpgrecovery.datarecovery.screens.LockScreenActivity;
+import com.solnomex.jpgrecovery.datarecovery.screens.MainActivity;
+
+import java.util.Calendar;
+import java.util.HashMap;
+
+public final class EventSubActivity extends AppCompatActivity implements View.OnClickListener {
+    private int eventType;
+    private int newYearMillis = 1000;
+    private int noelMillis = 1000;
+    private BillingManager billingProcessor;
+    private boolean billingReady;
+    private boolean fallbackShown;
+    private HashMap viewCache;
+
+
+    public static final void tickNewYear(EventSubActivity eventSubActivity, long millis) {
+        eventSubActivity.updateNewYearText(millis);
+    }
+
+    public static final void setFallbackShown(EventSubActivity eventSubActivity, boolean shown) {
+        eventSubActivity.fallbackShown = shown;
+    }
+
+    public static final boolean isFallbackShown(EventSubActivity eventSubActivity) {
+        return eventSubActivity.fallbackShown;
+    }
+
+    public static final void showMainLayout(EventSubActivity eventSubActivity) {
+        eventSubActivity.restoreMainLayout();
+    }
+
+    public static final void tickNoel(EventSubActivity eventSubActivity, long millis) {
+        eventSubActivity.updateNoelText(millis);
+    }
+
+    public static final void setBillingReady(EventSubActivity eventSubActivity, boolean ready) {
+        eventSubActivity.billingReady = ready;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View view) {
+        if (!this.billingReady) {
+            RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+            Context applicationContext = getApplicationContext();
+            logger.showToast(applicationContext, "Billing not initialized.");
+            return;
+        }
+        switch (view.getId()) {
+            case R.id.btnNewTrial: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_buy");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("new_1_buy_click", applicationContext);
+                return;
+            }
+            case R.id.btnNewTrial2: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_try");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("new_1_try_click", applicationContext);
+                return;
+            }
+            case R.id.btnVipNotNow:
+                ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
+                constraintLayout.setVisibility(8);
+                return;
+            case R.id.btnVipPurchase: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getPaidKey());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_buy");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("vip1_buy_click", applicationContext);
+                return;
+            }
+            case R.id.btnVipTrial: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getFreeKey());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_try");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("vip1_try_click", applicationContext);
+                return;
+            }
+            case R.id.btn_vipmember: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getPaidKey());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_2_buy");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("vip2_buy_click", applicationContext);
+                return;
+            }
+            case R.id.btnnoTrial: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_buy");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("no_1_buy_click", applicationContext);
+                return;
+            }
+            case R.id.btnnoTrial2: {
+                BillingManager manager = this.billingProcessor;
+                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_try");
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                Context applicationContext = getApplicationContext();
+                logger.logEvent("no1_try_click", applicationContext);
+                return;
+            }
+            case R.id.imgNewCancel:
+            case R.id.imgVipCancel:
+            case R.id.imgnoCancel:
+                if (!this.fallbackShown) {
+                    restoreMainLayout();
+                } else {
+                    this.fallbackShown = true;
+                    openNextScreen();
+                }
+                PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+                return;
+            default:
+                return;
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+        openNextScreen();
+    }
+
+    public final void openNextScreen() {
+        if (PrefsStore.getBoolean2(PrefsStore.lockKey, this)) {
+            if (PrefsStore.readString(PrefsStore.isPasswordKey, getApplicationContext()) != null) {
+                Intent intent = new Intent(this, LockScreenActivity.class);
+                intent.putExtra("ispass", "null");
+                startActivity(intent);
+                finish();
+                return;
+            }
+            startActivity(new Intent(this, MainActivity.class));
+            finish();
+            return;
+        }
+        startActivity(new Intent(this, MainActivity.class));
+        finish();
+    }
+
+    @SuppressLint({"ResourceAsColor"})
+    private final void setupEventScreen() {
+        this.eventType = getIntent().getIntExtra("name", 0);
+        int type = this.eventType;
+        if (type == 1) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgNewYear);
+            constraintLayout.setVisibility(0);
+            Calendar instance = Calendar.getInstance();
+            // milliseconds left until midnight
+            this.newYearMillis = 86400000 - (instance.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) - (instance.get(Calendar.MINUTE) * 60 * 1000) - (instance.get(Calendar.SECOND) * 1000);
+            new CountDownTimer(this.newYearMillis, 1000) {
+                private int ticks;
+
+                @Override
+                public void onFinish() {
+                }
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    EventSubActivity.tickNewYear(EventSubActivity.this, (long) EventSubActivity.this.getNewYearMillis());
+                    EventSubActivity.this.setNewYearMillis(EventSubActivity.this.getNewYearMillis() - 1000);
+                    ticks++;
+                    // the cancel button appears only after the first ticks
+                    if (ticks > 7) {
+                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgNewCancel);
+                        imageView.setVisibility(0);
+                        return;
+                    }
+                    ImageView imageView2 = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgNewCancel);
+                    imageView2.setVisibility(8);
+                }
+            }.start();
+        } else if (type == 2) {
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgNoel);
+            constraintLayout2.setVisibility(0);
+            Calendar instance2 = Calendar.getInstance();
+            int hour = instance2.get(Calendar.HOUR_OF_DAY);
+            this.noelMillis = 86400000 - (hour * 60 * 60 * 1000) - (instance2.get(Calendar.MINUTE) * 60 * 1000) - (instance2.get(Calendar.SECOND) * 1000);
+            // the countdown is shown only from 16:00 on the 25th
+            if (hour < 16) {
+                LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
+                linearLayout.setVisibility(8);
+                TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
+                textView.setVisibility(8);
+                new CountDownTimer(8000, 1000) {
+                    @Override
+                    public void onFinish() {
+                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                        imageView.setVisibility(0);
+                    }
+
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                        imageView.setVisibility(8);
+                    }
+                }.start();
+            } else if (instance2.get(Calendar.DAY_OF_MONTH) == 25) {
+                LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
+                linearLayout2.setVisibility(0);
+                TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
+                textView2.setVisibility(0);
+                new CountDownTimer((long) this.noelMillis, 1000) {
+                    private int ticks;
+
+                    @Override
+                    public void onFinish() {
+                    }
+
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        EventSubActivity.tickNoel(EventSubActivity.this, (long) EventSubActivity.this.getNoelMillis());
+                        EventSubActivity.this.setNoelMillis(EventSubActivity.this.getNoelMillis() - 1000);
+                        ticks++;
+                        if (ticks > 7) {
+                            ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                            imageView.setVisibility(0);
+                            return;
+                        }
+                        ImageView imageView2 = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                        imageView2.setVisibility(8);
+                    }
+                }.start();
+            } else {
+                LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
+                linearLayout3.setVisibility(8);
+                TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
+                textView3.setVisibility(8);
+                new CountDownTimer(8000, 1000) {
+                    @Override
+                    public void onFinish() {
+                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                        imageView.setVisibility(0);
+                    }
+
+                    @Override
+                    public void onTick(long millisUntilFinished) {
+                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
+                        imageView.setVisibility(8);
+                    }
+                }.start();
+            }
+        } else if (type == 3) {
+            ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgVip);
+            constraintLayout3.setVisibility(0);
+            new CountDownTimer(8000, 1000) {
+                @Override
+                public void onFinish() {
+                    ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgVipCancel);
+                    imageView.setVisibility(0);
+                }
+
+                @Override
+                public void onTick(long millisUntilFinished) {
+                    ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgVipCancel);
+                    imageView.setVisibility(8);
+                }
+            }.start();
+        }
+    }
+
+    public final void setNewYearMillis(int millis) {
+        this.newYearMillis = millis;
+    }
+
+    public final int getNewYearMillis() {
+        return this.newYearMillis;
+    }
+
+    private final void updateNewYearText(long millis) {
+        long sixty = (long) 60;
+        long hours = ((millis / 1000) / sixty) / sixty;
+        long rest = millis - (((long) 60) * hours * ((long) 60) * ((long) 1000));
+        long minutes = rest / ((long) 60000);
+        long seconds = (rest - (((long) 60) * minutes * ((long) 1000))) / ((long) 1000);
+        if (hours < 10) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnewHour);
+            textView.setText("0" + hours);
+        } else {
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnewHour);
+            textView2.setText(String.valueOf(hours));
+        }
+        if (minutes < 10) {
+            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnewMinute);
+            textView3.setText("0" + minutes);
+        } else {
+            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtnewMinute);
+            textView4.setText(String.valueOf(minutes));
+        }
+        if (seconds < 10) {
+            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtnewSeconds);
+            textView5.setText("0" + seconds);
+            return;
+        }
+        TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtnewSeconds);
+        textView6.setText(String.valueOf(seconds));
+    }
+
+    public final void setNoelMillis(int millis) {
+        this.noelMillis = millis;
+    }
+
+    public final int getNoelMillis() {
+        return this.noelMillis;
+    }
+
+    private final void updateNoelText(long millis) {
+        long sixty = (long) 60;
+        long hours = ((millis / 1000) / sixty) / sixty;
+        long rest = millis - (((long) 60) * hours * ((long) 60) * ((long) 1000));
+        long minutes = rest / ((long) 60000);
+        long seconds = (rest - (((long) 60) * minutes * ((long) 1000))) / ((long) 1000);
+        if (hours < 10) {
+            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnoHour);
+            textView.setText("0" + hours);
+        } else {
+            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnoHour);
+            textView2.setText(String.valueOf(hours));
+        }
+        if (minutes < 10) {
+            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnoMinute);
+            textView3.setText("0" + minutes);
+        } else {
+            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtnoMinute);
+            textView4.setText(String.valueOf(minutes));
+        }
+        if (seconds < 10) {
+            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtnoSeconds);
+            textView5.setText("0" + seconds);
+            return;
+        }
+        TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtnoSeconds);
+        textView6.setText(String.valueOf(seconds));
+    }
+
+    public final void hideBanners() {
+        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainno2);
+        constraintLayout.setVisibility(8);
+        ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
+        constraintLayout2.setVisibility(8);
+        ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainNew2);
+        constraintLayout3.setVisibility(8);
+    }
+
+    public final void bindClickListeners() {
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnNewTrial)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnNewTrial2)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(ViewIds.imgNewCancel)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnnoTrial)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnnoTrial2)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(ViewIds.imgnoCancel)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnVipPurchase)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btnVipTrial)).setOnClickListener(this);
+        ((ImageView) _$_findCachedViewById(ViewIds.imgVipCancel)).setOnClickListener(this);
+        ((ImageButton) _$_findCachedViewById(ViewIds.btn_vipmember)).setOnClickListener(this);
+        ((Button) _$_findCachedViewById(ViewIds.btnVipNotNow)).setOnClickListener(this);
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView((int) R.layout.activity_sub_event);
+        setupEventScreen();
+        bindClickListeners();
+        if (!BillingManager.isBillingAvailable(this)) {
+            Toast.makeText(this, (CharSequence) "In-app billing service is unavailable, please upgrade Android Market", 1).show();
+        }
+        this.billingProcessor = new BillingManager(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", new BillingManager.BillingHandler() {
+            @Override
+            public void onProductPurchased(String productId, TransactionDetails details) {
+                // the offer the user clicked decides which event is logged
+                String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
+                if ("no_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("no_1_buy_success", applicationContext);
+                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("no_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("no_1_buy_success", applicationContext);
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("new_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("new_1_buy_success", applicationContext);
+                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("new_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("new_1_buy_success", applicationContext);
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("vip_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip_1_buy_success", applicationContext);
+                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("vip_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip_1_try_success", applicationContext);
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                } else if ("vip_2_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip_2_buy_success", applicationContext);
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                }
+                PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.checkClickPayKey, "success");
+                EventSubActivity.this.openNextScreen();
+            }
+
+            @Override
+            public void onBillingError(int errorCode, Throwable error) {
+                String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
+                if ("new_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("new_1_try_fail", applicationContext);
+                    EventSubActivity.this.hideBanners();
+                } else if ("new_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("new_1_buy_fail", applicationContext);
+                    if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
+                        EventSubActivity.showMainLayout(EventSubActivity.this);
+                    } else {
+                        EventSubActivity.setFallbackShown(EventSubActivity.this, true);
+                        EventSubActivity.this.openNextScreen();
+                    }
+                } else if ("no_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("no_1_try_fail", applicationContext);
+                    EventSubActivity.this.hideBanners();
+                } else if ("no_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("no_1_buy_fail", applicationContext);
+                    if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
+                        EventSubActivity.showMainLayout(EventSubActivity.this);
+                    } else {
+                        EventSubActivity.setFallbackShown(EventSubActivity.this, true);
+                        EventSubActivity.this.openNextScreen();
+                    }
+                } else if ("vip_1_try".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip_1_try_fail", applicationContext);
+                    EventSubActivity.this.hideBanners();
+                } else if ("vip_1_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip_1_buy_fail", applicationContext);
+                    EventSubActivity.this.hideBanners();
+                } else if ("vip_2_buy".equals(clickedPay)) {
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    Context applicationContext = EventSubActivity.this.getApplicationContext();
+                    logger.logEvent("vip2_buy_fail", applicationContext);
+                    if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
+                        EventSubActivity.showMainLayout(EventSubActivity.this);
+                    } else {
+                        EventSubActivity.setFallbackShown(EventSubActivity.this, true);
+                        EventSubActivity.this.openNextScreen();
+                    }
+                    return;
+                }
+                PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.checkClickPayKey, "fail");
+                PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+            }
+
+            @Override
+            public void onBillingInitialized() {
+                EventSubActivity.setBillingReady(EventSubActivity.this, true);
+            }
+
+            @Override
+            public void onPurchaseHistoryRestored() {
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        BillingManager manager = this.billingProcessor;
+        if (manager != null) {
+            manager.dispose();
+        }
+        super.onDestroy();
+    }
+
+    private final void restoreMainLayout() {
+        this.fallbackShown = true;
+        int type = this.eventType;
+        if (type == 1) {
+            ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainNew2);
+            constraintLayout.setVisibility(0);
+        } else if (type == 2) {
+            ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainno2);
+            constraintLayout2.setVisibility(0);
+        } else if (type == 3) {
+            ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
+            constraintLayout3.setVisibility(0);
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        BillingManager manager = this.billingProcessor;
+        if (!manager.handleActivityResult(requestCode, resultCode, intent)) {
+            super.onActivityResult(requestCode, resultCode, intent);
+        }
+    }
+
+    // caches findViewById results by id
+    public View _$_findCachedViewById(int id) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(id));
+        if (view == null) {
+            view = findViewById(id);
+            this.viewCache.put(Integer.valueOf(id), view);
+        }
+        return view;
+    }
+}

@@ -1,0 +1,208 @@
+package com.solnomex.jpgrecovery.datarecovery.d;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.solnomex.jpgrecovery.datarecovery.R;
+import com.solnomex.jpgrecovery.datarecovery.Views.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.a.ImageAdapter;
+import com.solnomex.jpgrecovery.datarecovery.c.ImageFile;
+import com.solnomex.jpgrecovery.datarecovery.c.ImageFolder;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Lists the device's image buckets in a two-column grid and reports the chosen folder name to the
+ * listener.
+ */
+public final class FolderPickerDialog extends Dialog implements View.OnClickListener, ImageAdapter.ImageAdapterListener {
+    private List<ImageFile> images;
+    private String currentPath;
+    private String bucketName;
+    private Context context;
+    private ImageAdapter adapter;
+    private FolderSelectListener folderListener;
+    private List<ImageFolder> folders;
+
+    /**
+     * The listener must be set with setFolderListener before the user can pick a folder or tap
+     * add.
+     */
+    public FolderPickerDialog(Context context) {
+        super(context, R.style.DialogCustomTheme);
+        b.d.b.f.b(context, "context");
+        this.context = context;
+    }
+
+
+    @Override
+    public void onFolderChosen(String fileName) {
+
+        FolderSelectListener folderSelectListener = this.folderListener;
+        if (folderSelectListener == null) {
+            b.d.b.f.a();
+        }
+        if (fileName == null) {
+            b.d.b.f.a();
+        }
+        folderSelectListener.onFolderSelected(fileName);
+        dismiss();
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view != null) {
+            switch (view.getId()) {
+                case R.id.btnAddFolder:
+                    FolderSelectListener folderSelectListener = this.folderListener;
+                    if (folderSelectListener == null) {
+                        b.d.b.f.a();
+                    }
+                    // The add button reports the fixed name "image", not one of the listed
+                    // buckets.
+                    folderSelectListener.onFolderSelected("image");
+                    dismiss();
+                    return;
+                default:
+                    return;
+            }
+        }
+    }
+
+
+    public final void setFolderListener(FolderSelectListener folderSelectListener) {
+        b.d.b.f.b(folderSelectListener, "iClickDialog");
+        this.folderListener = folderSelectListener;
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
+        requestWindowFeature(1);
+        LayoutInflater layoutInflater = getLayoutInflater();
+
+        b.d.b.f.a(layoutInflater, "this.layoutInflater");
+        // Back and outside taps do not close the picker, so it closes only by choosing a folder or
+        // tapping add.
+        setCancelable(false);
+        setContentView(layoutInflater.inflate(R.layout.dialog_folder, null));
+
+
+        ((Button) findViewById(ViewIds.btnAddFolder)).setOnClickListener(this);
+        // This must run before buildFolders, which reads the list it fills, and after
+        // setContentView, because buildFolders looks up the RecyclerView.
+        loadImages();
+
+        List<ImageFile> list = this.images;
+        if (list == null) {
+            b.d.b.f.a();
+        }
+        buildFolders(list);
+    }
+
+    // Groups the images by bucket name, keeping the order in which the buckets first appear
+    private final void buildFolders(List<? extends ImageFile> list) {
+        ArrayList arrayList = new ArrayList();
+        int size = list.size();
+        // The first pass compares each image only with those at lower indexes, so a bucket name is
+        // recorded once, at its first appearance, and the folders follow query order. It takes
+        // about n² steps for n images.
+        for (int i = 0; i < size; i++) {
+            int size2 = list.size();
+            int i2 = 0;
+            boolean z = false;
+            while (true) {
+                if (i2 >= size2) {
+                    break;
+                } else if (i2 < i && b.d.b.f.a((Object) list.get(i).getBucketName(), (Object) list.get(i2).getBucketName())) {
+                    z = true;
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+            if (!z) {
+                arrayList.add(list.get(i).getBucketName());
+            }
+        }
+        this.folders = new ArrayList();
+        int size3 = arrayList.size();
+        // The second pass rescans every image for each bucket, so the paths keep query order and
+        // count always equals paths.size().
+        for (int i3 = 0; i3 < size3; i3++) {
+            ArrayList arrayList2 = new ArrayList();
+            int size4 = list.size();
+            for (int i4 = 0; i4 < size4; i4++) {
+                if (b.d.b.f.a((Object) list.get(i4).getBucketName(), arrayList.get(i3))) {
+                    arrayList2.add(list.get(i4).getPath());
+                }
+            }
+            List<ImageFolder> list2 = this.folders;
+            if (list2 == null) {
+                b.d.b.f.a();
+            }
+            list2.add(new ImageFolder(arrayList2, (String) arrayList.get(i3), arrayList2.size()));
+        }
+        ImageAdapter imageAdapter = new ImageAdapter(this.folders, getContext(), (ImageAdapter.ImageAdapterListener) this);
+        this.adapter = imageAdapter;
+        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
+        b.d.b.f.a(recyclerView, "recyclerviewImage");
+        recyclerView.setAdapter(this.adapter);
+        RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
+        b.d.b.f.a(recyclerView2, "recyclerviewImage");
+        // Two columns of folders.
+        recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
+        ImageAdapter imageAdapter2 = this.adapter;
+        if (imageAdapter2 == null) {
+            b.d.b.f.a();
+        }
+        imageAdapter2.c();
+    }
+
+    @SuppressLint("Recycle")
+    private final void loadImages() {
+        Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+        b.d.b.f.a(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
+        // When the query returns null, images stays empty and the grid shows no folders.
+        Cursor query = this.context.getContentResolver().query(uri, new String[]{"_data", "bucket_display_name"}, null, null, null);
+        this.images = new ArrayList();
+        if (query != null) {
+            int columnIndexOrThrow = query.getColumnIndexOrThrow("bucket_display_name");
+            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_data");
+            while (query.moveToNext()) {
+                this.currentPath = query.getString(columnIndexOrThrow2);
+                // Rows whose file is no longer on disk are skipped, so paths and counts cover
+                // existing files only. currentPath and bucketName are overwritten on every row.
+                if (new File(this.currentPath).exists()) {
+                    this.bucketName = query.getString(columnIndexOrThrow);
+                    List<ImageFile> list = this.images;
+                    if (list == null) {
+                        b.d.b.f.a();
+                    }
+                    list.add(new ImageFile(this.currentPath, this.bucketName));
+                }
+            }
+        }
+    }
+
+
+    public interface FolderSelectListener {
+        void onFolderSelected(String fileName);
+    }
+
+
+}
