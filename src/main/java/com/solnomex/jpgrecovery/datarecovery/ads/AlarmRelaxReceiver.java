@@ -12,7 +12,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.util.Log;
 
-import androidx.core.app.g;
+import androidx.core.app.NotificationCompat;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore;
@@ -116,15 +116,15 @@ public class AlarmRelaxReceiver
         }
         // The channel id must match the "0" created above, or the notification is not shown on API
         // 26 and later.
-        g.c builder = new g.c(context, "0");
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "0");
         Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
-        builder.b(context.getResources().getString(messageRes)).a(tone);
+        builder.setContentText(context.getResources().getString(messageRes)).setSound(tone);
         Intent i =  new Intent(context, SubActivity.class);
         i.setFlags(872415232);
         PendingIntent pl = PendingIntent.getActivity(context, 0, i, 0);
         long[] v2 = {100, 200, 300, 400, 500, 400, 300, 200, 400};
         // The notification id is always 0, so each new greeting replaces the one before it.
-        builder.a("Photo Recovery").a(R.mipmap.logo).b(-1).a(true).a(pl).c("Photo Recovery").a(v2);
-        ((NotificationManager) notificationManager).notify(0, builder.b());
+        builder.setContentTitle("Photo Recovery").setSmallIcon(R.mipmap.logo).setPriority(-1).setAutoCancel(true).setContentIntent(pl).setTicker("Photo Recovery").setVibrate(v2);
+        ((NotificationManager) notificationManager).notify(0, builder.build());
     }
 }

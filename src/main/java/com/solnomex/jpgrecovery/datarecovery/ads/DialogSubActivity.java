@@ -13,7 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
-import com.solnomex.jpgrecovery.datarecovery.AppResources.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.RemoteConfigKeys;
 import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager;
@@ -49,22 +49,22 @@ public final class DialogSubActivity
         // This check runs before the switch, so Cancel, Accept and the stars only show a toast
         // while billing is still starting.
         if(!billingReady){
-            RemoteConfigKeys.Companion.showToast(getApplicationContext(), "Billing not initialized.");
+            RemoteConfigKeys.helper.showToast(getApplicationContext(), "Billing not initialized.");
         }
         else {
             switch (view.getId()) {
                 case R.id.btnTrial:
-                    billingClient.purchase(this, RemoteConfigKeys.Companion.getFreeKey());
+                    billingClient.purchase(this, RemoteConfigKeys.helper.getFreeKey());
                     // The billing callbacks read this tag to tell which button started the
                     // purchase. "dl1_buy" and "sub3_1_buy" must match the strings checked there.
                     PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "dl1_buy");
-                    RemoteConfigKeys.Companion.logEvent("click_dialog_sub1", getApplicationContext());
+                    RemoteConfigKeys.helper.logEvent("click_dialog_sub1", getApplicationContext());
                     break;
 
                 case R.id.btn_vipmember:
-                    billingClient.purchase(this, RemoteConfigKeys.Companion.getPaidKey());
+                    billingClient.purchase(this, RemoteConfigKeys.helper.getPaidKey());
                     PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "sub3_1_buy");
-                    RemoteConfigKeys.Companion.logEvent("sub3_1_buy_click", getApplicationContext());
+                    RemoteConfigKeys.helper.logEvent("sub3_1_buy_click", getApplicationContext());
                     break;
 
                 // Four or five stars send the user to the store page on accept
@@ -196,14 +196,14 @@ public final class DialogSubActivity
                         // finishes.
                         String status=PrefsStore.readString(PrefsStore.checkClickPayKey,getApplicationContext());
                         if("dl1_buy".equals(status)) {
-                            RemoteConfigKeys.Companion.logEvent("dl1_buy_success", getApplicationContext());
+                            RemoteConfigKeys.helper.logEvent("dl1_buy_success", getApplicationContext());
                             PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), getApplicationContext());
-                            PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.Companion.getPaidStatus());
+                            PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                         }
                         else if("sub3_1_buy".equals(status)) {
-                            RemoteConfigKeys.Companion.logEvent("sub3_1_buy_success", getApplicationContext());
+                            RemoteConfigKeys.helper.logEvent("sub3_1_buy_success", getApplicationContext());
                             PrefsStore.saveBoolean(PrefsStore.triedKey, Boolean.valueOf(true), getApplicationContext());
-                            PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.Companion.getPaidStatus());
+                            PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
 
                         }
                         // Overwriting the tag keeps a later callback from repeating this click's
@@ -213,23 +213,23 @@ public final class DialogSubActivity
                     }
 
                     @Override
-                    public void onError(int errorCode, Throwable error)
+                    public void onBillingError(int errorCode, Throwable error)
                     {
                         String status=PrefsStore.readString(PrefsStore.checkClickPayKey, getApplicationContext());
                         // Only a sub3_1_buy failure closes the dialog. A dl1_buy failure leaves it
                         // open so the user can try again.
                         if("dl1_buy".equals(status)) {
-                             RemoteConfigKeys.Companion.logEvent("dl1_buy_fail", getApplicationContext());
+                             RemoteConfigKeys.helper.logEvent("dl1_buy_fail", getApplicationContext());
                         }
                         else if("sub3_1_buy".equals(status)) {
-                             RemoteConfigKeys.Companion.logEvent("sub3_1_buy_fail", getApplicationContext());
+                             RemoteConfigKeys.helper.logEvent("sub3_1_buy_fail", getApplicationContext());
                             finish();
 
                         }
                         PrefsStore.storeString(getApplicationContext(), PrefsStore.checkClickPayKey, "fail");
                         // This runs for every error, whatever the tag, and stores the not-paid
                         // status.
-                        PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.Companion.getNotPaidStatus());
+                        PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getNotPaidStatus());
                     }
 
                     @Override
@@ -238,7 +238,7 @@ public final class DialogSubActivity
                     }
 
                     @Override
-                    public void onBillingDisconnected() {
+                    public void onPurchaseHistoryRestored() {
                     }
                 });
     }

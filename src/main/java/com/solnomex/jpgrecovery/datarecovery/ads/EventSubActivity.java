@@ -17,7 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
-import com.solnomex.jpgrecovery.datarecovery.ViewRefs.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.RemoteConfigKeys;
 import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager;
@@ -65,7 +65,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (!this.billingReady) {
-            RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+            RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
             Context applicationContext = getApplicationContext();
             logger.showToast(applicationContext, "Billing not initialized.");
             return;
@@ -73,18 +73,18 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         switch (view.getId()) {
             case R.id.btnNewTrial: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("new_1_buy_click", applicationContext);
                 return;
             }
             case R.id.btnNewTrial2: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("new_1_try_click", applicationContext);
                 return;
@@ -95,45 +95,45 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                 return;
             case R.id.btnVipPurchase: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getPaidKey());
+                manager.purchase(this, RemoteConfigKeys.helper.getPaidKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("vip1_buy_click", applicationContext);
                 return;
             }
             case R.id.btnVipTrial: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getFreeKey());
+                manager.purchase(this, RemoteConfigKeys.helper.getFreeKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("vip1_try_click", applicationContext);
                 return;
             }
             case R.id.btn_vipmember: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getPaidKey());
+                manager.purchase(this, RemoteConfigKeys.helper.getPaidKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_2_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("vip2_buy_click", applicationContext);
                 return;
             }
             case R.id.btnnoTrial: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("no_1_buy_click", applicationContext);
                 return;
             }
             case R.id.btnnoTrial2: {
                 BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.analyticsLogger.getSale50Key());
+                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                 Context applicationContext = getApplicationContext();
                 logger.logEvent("no1_try_click", applicationContext);
                 return;
@@ -147,7 +147,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                     this.fallbackShown = true;
                     openNextScreen();
                 }
-                PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+                PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getNotPaidStatus());
                 return;
             default:
                 return;
@@ -156,7 +156,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onBackPressed() {
-        PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+        PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getNotPaidStatus());
         openNextScreen();
     }
 
@@ -401,52 +401,52 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         setContentView((int) R.layout.activity_sub_event);
         setupEventScreen();
         bindClickListeners();
-        if (!BillingManager.isBillingAvailable(this)) {
+        if (!BillingManager.isAvailable(this)) {
             Toast.makeText(this, (CharSequence) "In-app billing service is unavailable, please upgrade Android Market", 1).show();
         }
-        this.billingProcessor = new BillingManager(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", new BillingManager.BillingHandler() {
+        this.billingProcessor = new BillingManager(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", new BillingManager.BillingListener() {
             @Override
             public void onProductPurchased(String productId, TransactionDetails details) {
                 // the offer the user clicked decides which event is logged
                 String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
                 if ("no_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("no_1_buy_success", applicationContext);
-                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("no_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("no_1_buy_success", applicationContext);
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("new_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("new_1_buy_success", applicationContext);
-                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("new_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("new_1_buy_success", applicationContext);
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip_1_buy_success", applicationContext);
-                    PrefsStore.storeBoolean(PrefsStore.purchasedKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip_1_try_success", applicationContext);
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_2_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip_2_buy_success", applicationContext);
-                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getPaidStatus());
+                    PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 }
                 PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.checkClickPayKey, "success");
                 EventSubActivity.this.openNextScreen();
@@ -456,12 +456,12 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
             public void onBillingError(int errorCode, Throwable error) {
                 String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
                 if ("new_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("new_1_try_fail", applicationContext);
                     EventSubActivity.this.hideBanners();
                 } else if ("new_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("new_1_buy_fail", applicationContext);
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
@@ -471,12 +471,12 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                         EventSubActivity.this.openNextScreen();
                     }
                 } else if ("no_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("no_1_try_fail", applicationContext);
                     EventSubActivity.this.hideBanners();
                 } else if ("no_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("no_1_buy_fail", applicationContext);
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
@@ -486,17 +486,17 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                         EventSubActivity.this.openNextScreen();
                     }
                 } else if ("vip_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip_1_try_fail", applicationContext);
                     EventSubActivity.this.hideBanners();
                 } else if ("vip_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip_1_buy_fail", applicationContext);
                     EventSubActivity.this.hideBanners();
                 } else if ("vip_2_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.analyticsLogger;
+                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
                     Context applicationContext = EventSubActivity.this.getApplicationContext();
                     logger.logEvent("vip2_buy_fail", applicationContext);
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
@@ -508,7 +508,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                     return;
                 }
                 PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.checkClickPayKey, "fail");
-                PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.analyticsLogger.getNotPaidStatus());
+                PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getNotPaidStatus());
             }
 
             @Override
@@ -526,7 +526,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
     public void onDestroy() {
         BillingManager manager = this.billingProcessor;
         if (manager != null) {
-            manager.dispose();
+            manager.release();
         }
         super.onDestroy();
     }

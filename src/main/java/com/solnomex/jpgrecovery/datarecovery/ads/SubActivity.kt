@@ -33,50 +33,50 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         if (!billingReady) {
-            RemoteConfigKeys.analytics.showToast(applicationContext, "Billing not initialized.")
+            RemoteConfigKeys.helper.showToast(applicationContext, "Billing not initialized.")
             return
         }
         when (view!!.id) {
             R.id.btn2Trial -> {
                 if (PrefsStore.getBoolean2(PrefsStore.triedKey, applicationContext)) {
-                    billingProcessor!!.purchase(this, RemoteConfigKeys.analytics.getPaidKey())
+                    billingProcessor!!.purchase(this, RemoteConfigKeys.helper.getPaidKey())
                 } else {
-                    billingProcessor!!.purchase(this, RemoteConfigKeys.analytics.getFreeKey())
+                    billingProcessor!!.purchase(this, RemoteConfigKeys.helper.getFreeKey())
                 }
                 PrefsStore.storeString(
                     this@SubActivity,
                     PrefsStore.checkClickPayKey,
                     "sub2_1_try"
                 )
-                RemoteConfigKeys.analytics.logEvent(
+                RemoteConfigKeys.helper.logEvent(
                     "sub2_1_try_click",
                     applicationContext
                 )
             }
             R.id.btnTrial -> {
                 if (PrefsStore.getBoolean2(PrefsStore.triedKey, applicationContext)) {
-                    billingProcessor!!.purchase(this, RemoteConfigKeys.analytics.getPaidKey())
+                    billingProcessor!!.purchase(this, RemoteConfigKeys.helper.getPaidKey())
                 } else {
-                    billingProcessor!!.purchase(this, RemoteConfigKeys.analytics.getFreeKey())
+                    billingProcessor!!.purchase(this, RemoteConfigKeys.helper.getFreeKey())
                 }
                 PrefsStore.storeString(
                     this@SubActivity,
                     PrefsStore.checkClickPayKey,
                     "sub1_1_try"
                 )
-                RemoteConfigKeys.analytics.logEvent(
+                RemoteConfigKeys.helper.logEvent(
                     "sub1_1_try_click",
                     applicationContext
                 )
             }
             R.id.btnYearly -> {
-                billingProcessor!!.purchase(this, RemoteConfigKeys.analytics.getPaidKey())
+                billingProcessor!!.purchase(this, RemoteConfigKeys.helper.getPaidKey())
                 PrefsStore.storeString(
                     this@SubActivity,
                     PrefsStore.checkClickPayKey,
                     "sub1_1_buy"
                 )
-                RemoteConfigKeys.analytics.logEvent(
+                RemoteConfigKeys.helper.logEvent(
                     "sub1_1_buy_click",
                     applicationContext
                 )
@@ -91,7 +91,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                 PrefsStore.storeString(
                     applicationContext,
                     PrefsStore.payKey,
-                    RemoteConfigKeys.analytics.getNotPaidStatus()
+                    RemoteConfigKeys.helper.getNotPaidStatus()
                 )
             }
             R.id.txtCancle, R.id.txtCancle2 -> {
@@ -107,7 +107,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
         PrefsStore.storeString(
             applicationContext,
             PrefsStore.payKey,
-            RemoteConfigKeys.analytics.getNotPaidStatus()
+            RemoteConfigKeys.helper.getNotPaidStatus()
         )
         openNextScreen()
     }
@@ -183,24 +183,24 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                     PrefsStore.storeString(
                         applicationContext,
                         PrefsStore.payKey,
-                        RemoteConfigKeys.analytics.getPaidStatus()
+                        RemoteConfigKeys.helper.getPaidStatus()
                     )
                     val status =
                         PrefsStore.readString(PrefsStore.checkClickPayKey, applicationContext)
                     if (status == "sub1_1_buy") {
-                        RemoteConfigKeys.analytics.logEvent(
+                        RemoteConfigKeys.helper.logEvent(
                             "sub1_1_buy_success",
                             applicationContext
                         )
                         PrefsStore.saveBoolean(PrefsStore.successSubKey, true, applicationContext)
                     } else if (status == "sub1_1_try") {
-                        RemoteConfigKeys.analytics.logEvent(
+                        RemoteConfigKeys.helper.logEvent(
                             "sub1_1_buy_success",
                             applicationContext
                         )
                         PrefsStore.saveBoolean(PrefsStore.triedKey, true, applicationContext)
                     } else if (status == "sub2_1_try") {
-                        RemoteConfigKeys.analytics.logEvent(
+                        RemoteConfigKeys.helper.logEvent(
                             "sub2_1_try_success",
                             applicationContext
                         )
@@ -220,7 +220,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                     val status =
                         PrefsStore.readString(PrefsStore.checkClickPayKey, applicationContext)
                     if (status == "sub1_1_buy") {
-                        RemoteConfigKeys.analytics.logEvent("sub1_1_buy_fail", applicationContext)
+                        RemoteConfigKeys.helper.logEvent("sub1_1_buy_fail", applicationContext)
                         PrefsStore.saveBoolean(PrefsStore.successSubKey, true, applicationContext)
                         if (!offerShown) {
                             showOffer()
@@ -229,7 +229,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                             openNextScreen()
                         }
                     } else if (status == "sub1_1_try") {
-                        RemoteConfigKeys.analytics.logEvent("sub1_1_buy_fail", applicationContext)
+                        RemoteConfigKeys.helper.logEvent("sub1_1_buy_fail", applicationContext)
                         if (!offerShown) {
                             showOffer()
                         } else {
@@ -237,7 +237,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                             openNextScreen()
                         }
                     } else if (status == "sub2_1_try") {
-                        RemoteConfigKeys.analytics.logEvent("sub2_1_try_fail", applicationContext)
+                        RemoteConfigKeys.helper.logEvent("sub2_1_try_fail", applicationContext)
                         val layout = findViewById<ConstraintLayout>(ViewIds.main2)
                         layout.visibility = View.VISIBLE
                     }
@@ -245,7 +245,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                     PrefsStore.storeString(
                         applicationContext,
                         PrefsStore.payKey,
-                        RemoteConfigKeys.analytics.getNotPaidStatus()
+                        RemoteConfigKeys.helper.getNotPaidStatus()
                     )
                 }
 
@@ -255,7 +255,7 @@ class SubActivity : AppCompatActivity(), View.OnClickListener {
                     PrefsStore.storeString(
                         applicationContext,
                         PrefsStore.payKey,
-                        RemoteConfigKeys.analytics.getNotPaidStatus()
+                        RemoteConfigKeys.helper.getNotPaidStatus()
                     )
                 }
             })

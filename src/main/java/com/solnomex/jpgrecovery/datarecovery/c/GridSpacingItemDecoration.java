@@ -26,7 +26,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
 
-        int position = parent.f(view); // item vi tri
+        int position = parent.getChildAdapterPosition(view); // item vi tri
         int column = position % spanCount; // item cua cot
 
         if (includeEdge) {

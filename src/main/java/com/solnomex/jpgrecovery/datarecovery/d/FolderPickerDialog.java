@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
-import com.solnomex.jpgrecovery.datarecovery.Views.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
 import com.solnomex.jpgrecovery.datarecovery.a.ImageAdapter;
 import com.solnomex.jpgrecovery.datarecovery.c.ImageFile;
 import com.solnomex.jpgrecovery.datarecovery.c.ImageFolder;
@@ -23,6 +23,8 @@ import com.solnomex.jpgrecovery.datarecovery.c.ImageFolder;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lists the device's image buckets in a two-column grid and reports the chosen folder name to the
@@ -43,7 +45,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
      */
     public FolderPickerDialog(Context context) {
         super(context, R.style.DialogCustomTheme);
-        b.d.b.f.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -53,10 +55,10 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
 
         FolderSelectListener folderSelectListener = this.folderListener;
         if (folderSelectListener == null) {
-            b.d.b.f.a();
+            Intrinsics.throwNpe();
         }
         if (fileName == null) {
-            b.d.b.f.a();
+            Intrinsics.throwNpe();
         }
         folderSelectListener.onFolderSelected(fileName);
         dismiss();
@@ -69,7 +71,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
                 case R.id.btnAddFolder:
                     FolderSelectListener folderSelectListener = this.folderListener;
                     if (folderSelectListener == null) {
-                        b.d.b.f.a();
+                        Intrinsics.throwNpe();
                     }
                     // The add button reports the fixed name "image", not one of the listed
                     // buckets.
@@ -84,7 +86,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
 
 
     public final void setFolderListener(FolderSelectListener folderSelectListener) {
-        b.d.b.f.b(folderSelectListener, "iClickDialog");
+        Intrinsics.checkNotNullParameter(folderSelectListener, "iClickDialog");
         this.folderListener = folderSelectListener;
     }
 
@@ -95,7 +97,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         requestWindowFeature(1);
         LayoutInflater layoutInflater = getLayoutInflater();
 
-        b.d.b.f.a(layoutInflater, "this.layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "this.layoutInflater");
         // Back and outside taps do not close the picker, so it closes only by choosing a folder or
         // tapping add.
         setCancelable(false);
@@ -109,7 +111,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
 
         List<ImageFile> list = this.images;
         if (list == null) {
-            b.d.b.f.a();
+            Intrinsics.throwNpe();
         }
         buildFolders(list);
     }
@@ -128,7 +130,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
             while (true) {
                 if (i2 >= size2) {
                     break;
-                } else if (i2 < i && b.d.b.f.a((Object) list.get(i).getBucketName(), (Object) list.get(i2).getBucketName())) {
+                } else if (i2 < i && Intrinsics.areEqual((Object) list.get(i).getBucketName(), (Object) list.get(i2).getBucketName())) {
                     z = true;
                     break;
                 } else {
@@ -147,36 +149,36 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
             ArrayList arrayList2 = new ArrayList();
             int size4 = list.size();
             for (int i4 = 0; i4 < size4; i4++) {
-                if (b.d.b.f.a((Object) list.get(i4).getBucketName(), arrayList.get(i3))) {
+                if (Intrinsics.areEqual((Object) list.get(i4).getBucketName(), arrayList.get(i3))) {
                     arrayList2.add(list.get(i4).getPath());
                 }
             }
             List<ImageFolder> list2 = this.folders;
             if (list2 == null) {
-                b.d.b.f.a();
+                Intrinsics.throwNpe();
             }
             list2.add(new ImageFolder(arrayList2, (String) arrayList.get(i3), arrayList2.size()));
         }
         ImageAdapter imageAdapter = new ImageAdapter(this.folders, getContext(), (ImageAdapter.ImageAdapterListener) this);
         this.adapter = imageAdapter;
         RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
-        b.d.b.f.a(recyclerView, "recyclerviewImage");
+        Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerviewImage");
         recyclerView.setAdapter(this.adapter);
         RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
-        b.d.b.f.a(recyclerView2, "recyclerviewImage");
+        Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerviewImage");
         // Two columns of folders.
         recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
         ImageAdapter imageAdapter2 = this.adapter;
         if (imageAdapter2 == null) {
-            b.d.b.f.a();
+            Intrinsics.throwNpe();
         }
-        imageAdapter2.c();
+        imageAdapter2.notifyDataSetChanged();
     }
 
     @SuppressLint("Recycle")
     private final void loadImages() {
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-        b.d.b.f.a(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
+        Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
         // When the query returns null, images stays empty and the grid shows no folders.
         Cursor query = this.context.getContentResolver().query(uri, new String[]{"_data", "bucket_display_name"}, null, null, null);
         this.images = new ArrayList();
@@ -191,7 +193,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
                     this.bucketName = query.getString(columnIndexOrThrow);
                     List<ImageFile> list = this.images;
                     if (list == null) {
-                        b.d.b.f.a();
+                        Intrinsics.throwNpe();
                     }
                     list.add(new ImageFile(this.currentPath, this.bucketName));
                 }

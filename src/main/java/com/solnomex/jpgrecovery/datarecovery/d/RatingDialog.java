@@ -14,8 +14,10 @@ import android.widget.Button;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
-import com.solnomex.jpgrecovery.datarecovery.Views.ViewIds;
+import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Prompts for a store rating. Tapping the card or the button does the same thing.
@@ -29,7 +31,7 @@ public final class RatingDialog extends Dialog {
 
     public RatingDialog(Context context) {
         super(context, R.style.DialogCustomTheme);
-        b.d.b.f.b(context, "context");
+        Intrinsics.checkNotNullParameter(context, "context");
         this.context = context;
     }
 
@@ -39,7 +41,7 @@ public final class RatingDialog extends Dialog {
         requestWindowFeature(1);
         LayoutInflater layoutInflater = getLayoutInflater();
 
-        b.d.b.f.a(layoutInflater, "this.layoutInflater");
+        Intrinsics.checkNotNullExpressionValue(layoutInflater, "this.layoutInflater");
         // Cannot be dismissed by back or an outside tap, so the only way out is through the rating
         // action.
         setCancelable(false);

@@ -34,14 +34,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         bannerLayout = findViewById(R.id.bannerView);;
         if(PrefsStore.readString(PrefsStore.payKey, this)!=null ) {
 
-            if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.AdConfig.showAdsValue())) {
-                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.AdConfig.bannerId(), com.google.android.gms.ads.e.a);
+            if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.getNotPaidStatus())) {
+                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
 
             } else {
                 bannerLayout.setVisibility(View.GONE);
             }
         }else {
-            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.AdConfig.bannerId(), com.google.android.gms.ads.e.a);
+            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
         }
 
     }

@@ -47,7 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (String rate : countries) {
             if (getCountryCode(MainActivity.this).equals(rate)) {
                 int initLaunch = launchCount;
-                if (initLaunch <= 3 && !PrefsStore.readBoolean("IS_RATE_COUNTRY", MainActivity.this)) {
+                if (initLaunch <= 3 && !PrefsStore.getBoolean2("IS_RATE_COUNTRY", MainActivity.this)) {
                     RatingDialog ratingDialog = new RatingDialog(MainActivity.this);
                     ratingDialog.show();
                 }
@@ -56,14 +56,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bannerLayout = findViewById(R.id.bannerView);
         if(PrefsStore.readString(PrefsStore.payKey, this)!=null ) {
 
-            if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.AdConfig.showAdsValue())) {
-                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.AdConfig.bannerId(), com.google.android.gms.ads.e.a);
+            if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.getNotPaidStatus())) {
+                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
 
             } else {
                 bannerLayout.setVisibility(View.GONE);
             }
         }else {
-            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.AdConfig.bannerId(), com.google.android.gms.ads.e.a);
+            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
         }
     }
     @Override

@@ -11,7 +11,7 @@ import com.solnomex.jpgrecovery.datarecovery.R
 import com.solnomex.jpgrecovery.datarecovery.ads.AlarmRelaxReceiver
 import com.solnomex.jpgrecovery.datarecovery.ads.EventSubActivity
 import com.solnomex.jpgrecovery.datarecovery.ads.SubActivity
-import com.solnomex.jpgrecovery.datarecovery.ads.prefs.AdConfig
+import com.solnomex.jpgrecovery.datarecovery.ads.prefs.RemoteConfigKeys.helper as AdConfig
 import com.solnomex.jpgrecovery.datarecovery.ads.prefs.PrefsStore
 import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager
 import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager.BillingListener
@@ -39,7 +39,7 @@ class StartActivity() : AppCompatActivity(), BillingListener {
            "YOUR_PLAY_LICENSE_KEY",
             this
         )
-        // Navigation waits for onBillingReady, so this layout stays visible until billing answers.
+        // Navigation waits for onBillingInitialized, so this layout stays visible until billing answers.
         billingProcessor.initialize()
     }
 
@@ -83,9 +83,9 @@ class StartActivity() : AppCompatActivity(), BillingListener {
         val currentDate=Calendar.getInstance()
         // Request code n gives each slot its own PendingIntent. Scheduling the same n again
         // re-times the existing alarm instead of adding another one.
+        intent.putExtra("value",n)
         val pendingIntent = PendingIntent.getBroadcast(context, n, intent, 0)
         val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        intent.putExtra("value",n)
         calendar.set(Calendar.HOUR_OF_DAY, hour)
         calendar.set(Calendar.MINUTE, 0)
         calendar.set(Calendar.SECOND, 0)
@@ -137,9 +137,9 @@ class StartActivity() : AppCompatActivity(), BillingListener {
 
 
 
-    override fun onBillingReady() {
+    override fun onBillingInitialized() {
         billingProcessor.loadOwnedPurchases()
-        var getUserStatus: Boolean = PrefsStore.readBoolean2(PrefsStore.checkSubscriptionKey, applicationContext)
+        var getUserStatus: Boolean = PrefsStore.getBoolean2(PrefsStore.checkSubscriptionKey, applicationContext)
         // When the subscription flag is already set, nothing below runs and this screen does not
         // navigate anywhere.
         if (!getUserStatus) {
@@ -160,7 +160,7 @@ class StartActivity() : AppCompatActivity(), BillingListener {
                 scheduleRepeatingAlarm(6)
                 PrefsStore.storeString(applicationContext, PrefsStore.payKey, AdConfig.paidStatus)
 
-                var appLockStatus: Boolean = PrefsStore.readBoolean2(PrefsStore.lockKey, this)
+                var appLockStatus: Boolean = PrefsStore.getBoolean2(PrefsStore.lockKey, this)
                 if (appLockStatus) {
                     // A stored password sends the user through the lock screen. Without one, the
                     // user goes straight to the main screen.
@@ -215,7 +215,7 @@ class StartActivity() : AppCompatActivity(), BillingListener {
 
     }
 
-    override fun onBillingDismissed() {
+    override fun onPurchaseHistoryRestored() {
 
     }
 

@@ -26,10 +26,9 @@ public class PrefsStore {
     public static String lockKey = "ISLOCK";
     public static String isPasswordKey="ISPASSWORD";
     /**
-     * Same stored entry as isPasswordKey, so writing through either key changes what the other
-     * reads.
+     * The last scan's results, a JSON list that LoadingActivity stores and SeeAllActivity reads.
      */
-    public static String passwordFlagKey ="ISPASSWORD";
+    public static String passwordFlagKey ="SCAN_RESULTS";
 
     public static void saveInt(String keyValue, int value,Context context) {
         putInt(keyValue,value,context);

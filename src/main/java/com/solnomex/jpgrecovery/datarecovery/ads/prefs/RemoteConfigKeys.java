@@ -124,22 +124,22 @@ public final class RemoteConfigKeys {
         // Runs once at class load. Every key except the two status strings comes from the remote
         // config, so each holds whatever the config returns at that moment.
         RemoteConfigManager configManager = RemoteConfigManager.getInstance();
-        String value = configManager.getRemoteConfig().a("free_key");
+        String value = configManager.getRemoteConfig().getString("free_key");
         freeKey = value;
         configManager = RemoteConfigManager.getInstance();
-        value = configManager.getRemoteConfig().a("paid_key");
+        value = configManager.getRemoteConfig().getString("paid_key");
         paidKey = value;
         configManager = RemoteConfigManager.getInstance();
-        value = configManager.getRemoteConfig().a("sale_50");
+        value = configManager.getRemoteConfig().getString("sale_50");
         sale50Key = value;
         // Fixed values, not read from the remote config.
         paidStatus = "PAID";
         notPaidStatus = "NOT_PAID";
         configManager = RemoteConfigManager.getInstance();
-        value = configManager.getRemoteConfig().a("banner");
+        value = configManager.getRemoteConfig().getString("banner");
         bannerKey = value;
         configManager = RemoteConfigManager.getInstance();
-        value = configManager.getRemoteConfig().a("key_reward");
+        value = configManager.getRemoteConfig().getString("key_reward");
         rewardKey = value;
     }
 }
