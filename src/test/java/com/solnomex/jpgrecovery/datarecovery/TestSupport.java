@@ -8,12 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
+import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager;
 
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -60,5 +63,26 @@ public final class TestSupport {
     public static String purchaseJson(String productId) {
         return "{\"orderId\":\"order-1\",\"packageName\":\"com.solnomex.jpgrecovery.datarecovery\",\"productId\":\""
                 + productId + "\",\"purchaseTime\":1700000000000,\"purchaseState\":0,\"purchaseToken\":\"token-1\"}";
+    }
+
+    public static void cancelled(Activity activity, int button) {
+        activity.findViewById(button).performClick();
+        answerPurchase(activity);
+    }
+
+    public static boolean logged(String event) {
+        return ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("logEvent " + event + " "));
+    }
+
+    public static String next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    public static void bought(Activity activity, String productId) throws Exception {
+        Field manager = activity.getClass().getDeclaredField("billingProcessor");
+        Field listener = BillingManager.class.getDeclaredField("listener");
+        manager.setAccessible(true);
+        listener.setAccessible(true);
+        ((BillingManager.BillingListener) listener.get(manager.get(activity))).onProductPurchased(productId, null);
     }
 }
