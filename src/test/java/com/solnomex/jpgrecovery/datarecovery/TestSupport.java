@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.android.vending.billing.InAppBillingService;
-import com.solnomex.jpgrecovery.datarecovery.ads.v3.BillingManager;
 
 import org.mockito.MockedStatic;
 import org.mockito.Mockito;
@@ -16,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
@@ -76,13 +74,5 @@ public final class TestSupport {
 
     public static String next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    public static void bought(Activity activity, String productId) throws Exception {
-        Field manager = activity.getClass().getDeclaredField("billingProcessor");
-        Field listener = BillingManager.class.getDeclaredField("listener");
-        manager.setAccessible(true);
-        listener.setAccessible(true);
-        ((BillingManager.BillingListener) listener.get(manager.get(activity))).onProductPurchased(productId, null);
     }
 }

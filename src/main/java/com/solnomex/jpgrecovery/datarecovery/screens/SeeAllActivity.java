@@ -94,8 +94,12 @@ public class SeeAllActivity extends AppCompatActivity implements RestoreListener
         int restored = 0;
         for (String path : checkedPaths()) {
             File source = new File(path);
+            File target = new File(folder, source.getName());
+            for (int n = 1; target.exists(); n++) {
+                target = new File(folder, n + "_" + source.getName());
+            }
             try (InputStream in = new FileInputStream(source);
-                 OutputStream out = new FileOutputStream(new File(folder, source.getName()))) {
+                 OutputStream out = new FileOutputStream(target)) {
                 byte[] buffer = new byte[8192];
                 int count;
                 while ((count = in.read(buffer)) > 0) {

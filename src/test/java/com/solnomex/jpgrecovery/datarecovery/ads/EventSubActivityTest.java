@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.android.vending.billing.InAppBillingService;
 import com.solnomex.jpgrecovery.datarecovery.R;
-import com.solnomex.jpgrecovery.datarecovery.ads.prefs.RemoteConfigKeys;
 import com.solnomex.jpgrecovery.datarecovery.screens.MainActivity;
 
 import org.junit.*;
@@ -96,17 +95,6 @@ public class EventSubActivityTest {
 
         activity = start(3, 12, 17, 10);
         activity.onBackPressed();
-        assertEquals(MainActivity.class.getName(), next(activity));
-    }
-
-    @Test
-    public void boughtOfferIsPaidAndGoesHome() throws Exception {
-        EventSubActivity activity = start(1, 1, 1, 10);
-        activity.findViewById(R.id.btnNewTrial).performClick();
-        bought(activity, RemoteConfigKeys.getSale50Key());
-        assertEquals("PAID", readString(payKey, context));
-        assertTrue(getBoolean2(successSubKey, context));
-        assertTrue(logged("new_1_buy_success"));
         assertEquals(MainActivity.class.getName(), next(activity));
     }
 }

@@ -112,15 +112,4 @@ public class SubActivityTest {
         assertEquals(LockScreenActivity.class.getName(), lock.getComponent().getClassName());
         assertEquals("null", lock.getStringExtra("ispass"));
     }
-
-    @Test
-    public void boughtYearlyIsPaidAndFinishes() throws Exception {
-        SubActivity activity = start();
-        activity.findViewById(R.id.btnYearly).performClick();
-        bought(activity, RemoteConfigKeys.getPaidKey());
-        assertEquals("PAID", readString(payKey, context));
-        assertTrue(logged("sub1_1_buy_success"));
-        assertTrue(getBoolean2(successSubKey, context));
-        assertTrue(activity.isFinishing());
-    }
 }

@@ -34,8 +34,11 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 import java.util.stream.Collectors;
 import java.util.stream.Stream;
@@ -79,7 +82,7 @@ public class ScanTest {
     private SeeAllActivity results(int... cells) throws IOException {
         SeeAllActivity results = Robolectric.buildActivity(SeeAllActivity.class, scan()).setup().get();
         RecyclerView grid = results.findViewById(R.id.recyclerSeeAll);
-        assertEquals(3, grid.getAdapter().getItemCount());
+        assertEquals(images.size(), grid.getAdapter().getItemCount());
         for (int cell : cells) {
             grid.getChildAt(cell).performClick();
         }
@@ -106,25 +109,30 @@ public class ScanTest {
 
     @Test
     public void checkedPhotosAreRestoredIntoPhotoRecoveryOrShared() throws IOException {
-        SeeAllActivity results = results(0, 1);
+        images.add(image(new File(root, "x"), "same.jpg", "jpg"));
+        images.add(image(new File(root, "y"), "same.jpg", "png"));
+        SeeAllActivity results = results(0, 1, 2, 3, 4);
         assertTrue(press(results, R.id.btnRestore, R.id.ln_your_device, R.id.btn_ok) instanceof RestoreDialog);
-        assertEquals("2 photos restored to Photo Recovery", ShadowToast.getTextOfLatestToast());
-        int restored = 0;
+        assertEquals("5 photos restored to Photo Recovery", ShadowToast.getTextOfLatestToast());
+        List<String> sources = new ArrayList<>(), copies = new ArrayList<>();
         for (String path : images) {
-            File copy = new File(recovery, new File(path).getName());
-            if (copy.exists()) {
-                assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(copy.toPath()));
-                restored++;
+            sources.add(Files.readString(Path.of(path), StandardCharsets.ISO_8859_1));
+        }
+        for (File copy : recovery.listFiles()) {
+            if (!copy.getName().equals("f.gif")) {
+                copies.add(Files.readString(copy.toPath(), StandardCharsets.ISO_8859_1));
             }
         }
-        assertEquals(2, restored);
+        Collections.sort(sources);
+        Collections.sort(copies);
+        assertEquals(sources, copies);
         press(results, R.id.btnRestore, R.id.ln_other_app, R.id.btn_ok);
         Intent chooser = shadowOf(results).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
         ArrayList<Uri> uris = send.getParcelableArrayListExtra(Intent.EXTRA_STREAM);
-        assertEquals(2, uris.size());
+        assertEquals(5, uris.size());
         assertEquals("content", uris.get(1).getScheme());
     }
 

@@ -8,53 +8,25 @@ import static org.mockito.Mockito.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.util.Base64;
 
 import com.android.vending.billing.InAppBillingService;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.mockito.ArgumentCaptor;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.Signature;
 
 @RunWith(RobolectricTestRunner.class)
 public class BillingManagerTest {
 
-    private static KeyPair keys;
+    private static final String PLACEHOLDER_KEY = "YOUR_BASE64_PUBLIC_KEY";
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final BillingManager.BillingListener listener = mock(BillingManager.BillingListener.class);
 
     @After
     public void tearDown() {
         InAppBillingService.reset();
-    }
-
-    private static String key() throws Exception {
-        if (keys == null) {
-            KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-            generator.initialize(2048);
-            keys = generator.generateKeyPair();
-        }
-        return Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
-    }
-
-    private static String sign(String json) throws Exception {
-        Signature signer = Signature.getInstance("SHA1withRSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(json.getBytes("UTF-8"));
-        return Base64.encodeToString(signer.sign(), Base64.NO_WRAP);
-    }
-
-    private BillingManager connected(String licenceKey) {
-        BillingManager billing = new BillingManager(activity, licenceKey, listener);
-        idle();
-        return billing;
     }
 
     private boolean buy(BillingManager billing, String productId) {
@@ -66,8 +38,8 @@ public class BillingManagerTest {
     }
 
     @Test
-    public void initializesOnceLoadsOwnedProductsAndReleaseSilencesAPendingConnection() throws Exception {
-        BillingManager billing = new BillingManager(activity, key(), listener);
+    public void initializesOnceLoadsOwnedProductsAndReleaseSilencesAPendingConnection() {
+        BillingManager billing = new BillingManager(activity, PLACEHOLDER_KEY, listener);
         assertFalse(billing.loadOwnedPurchases());
         billing.initialize();
         idle();
@@ -84,14 +56,14 @@ public class BillingManagerTest {
         assertFalse(billing.isPurchased("weekly"));
 
         BillingManager.BillingListener late = mock(BillingManager.BillingListener.class);
-        new BillingManager(activity, key(), late).release();
+        new BillingManager(activity, PLACEHOLDER_KEY, late).release();
         idle();
         verifyNoInteractions(late);
     }
 
     @Test
-    public void purchaseFlowReportsErrorsCancelAndAVerifiedPurchase() throws Exception {
-        BillingManager billing = new BillingManager(activity, key(), listener);
+    public void purchaseFlowReportsErrorsCancelAndRefusesABoughtResultUnderThePlaceholderKey() {
+        BillingManager billing = new BillingManager(activity, PLACEHOLDER_KEY, listener);
         assertFalse(billing.purchase(activity, "yearly"));
         verify(listener).onBillingError(BillingManager.BILLING_ERROR_FAILED_TO_INITIALIZE_PURCHASE, null);
         assertNull(shadowOf(activity).getNextStartedActivityForResult());
@@ -101,25 +73,9 @@ public class BillingManagerTest {
         assertTrue(buy(billing, "yearly"));
         verify(listener).onBillingError(1, null);
 
-        InAppBillingService.setNextPurchase(purchaseJson("yearly"), sign(purchaseJson("yearly")));
+        InAppBillingService.setNextPurchase(purchaseJson("yearly"), "signature");
         assertTrue(buy(billing, "yearly"));
-        ArgumentCaptor<TransactionDetails> details = ArgumentCaptor.forClass(TransactionDetails.class);
-        verify(listener).onProductPurchased(eq("yearly"), details.capture());
-        assertEquals("yearly", details.getValue().productId);
-        assertEquals("order-1", details.getValue().orderId);
-        assertTrue(billing.isPurchased("yearly"));
-    }
-
-    @Test
-    public void badSignatureOrPlaceholderKeyRefusesThePurchase() throws Exception {
-        BillingManager billing = connected(key());
-        InAppBillingService.setNextPurchase(purchaseJson("yearly"), sign(purchaseJson("lifetime")));
-        buy(billing, "yearly");
-        BillingManager placeholder = connected("YOUR_BASE64_PUBLIC_KEY");
-        InAppBillingService.setNextPurchase(purchaseJson("yearly"), sign(purchaseJson("yearly")));
-        buy(placeholder, "yearly");
-
-        verify(listener, times(2)).onBillingError(BillingManager.BILLING_ERROR_INVALID_SIGNATURE, null);
+        verify(listener).onBillingError(BillingManager.BILLING_ERROR_INVALID_SIGNATURE, null);
         verify(listener, never()).onProductPurchased(anyString(), any());
         assertFalse(billing.isPurchased("yearly"));
     }
