@@ -198,6 +198,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
                     list.add(new ImageFile(this.currentPath, this.bucketName));
                 }
             }
+            query.close();
         }
     }
 

@@ -37,11 +37,16 @@ public class DialogsTest {
     private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
     public static class Media extends ContentProvider {
-        static final MatrixCursor rows = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
+        static final ArrayList<Object[]> rows = new ArrayList<>();
+        static final ArrayList<Cursor> given = new ArrayList<>();
 
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) {
-            return MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(u) ? rows : null;
+            if (!MediaStore.Images.Media.EXTERNAL_CONTENT_URI.equals(u)) return null;
+            MatrixCursor cursor = new MatrixCursor(new String[]{"_data", "bucket_display_name"});
+            for (Object[] row : rows) cursor.addRow(row);
+            given.add(cursor);
+            return cursor;
         }
         @Override public String getType(Uri u) { return null; }
         @Override public Uri insert(Uri u, ContentValues v) { return null; }
@@ -78,7 +83,7 @@ public class DialogsTest {
         for (String[] row : rows) {
             File file = new File(activity.getFilesDir(), row[0]);
             if (!row[0].startsWith("gone")) assertTrue(file.createNewFile());
-            Media.rows.addRow(new Object[]{file.getPath(), row[1]});
+            Media.rows.add(new Object[]{file.getPath(), row[1]});
         }
         Robolectric.setupContentProvider(Media.class, "media");
         FolderPickerDialog.FolderSelectListener listener = mock(FolderPickerDialog.FolderSelectListener.class);
@@ -93,12 +98,13 @@ public class DialogsTest {
         verify(listener).onFolderSelected("Screens");
         assertFalse(picker.isShowing());
 
-        Media.rows.moveToPosition(-1);
         FolderPickerDialog adding = new FolderPickerDialog(activity);
         adding.setFolderListener(listener);
         show(adding).findViewById(R.id.btnAddFolder).performClick();
         verify(listener).onFolderSelected("image");
         assertFalse(adding.isShowing());
+        assertEquals(2, Media.given.size());
+        for (Cursor cursor : Media.given) assertTrue(cursor.isClosed());
     }
 
     @Test
