@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 
@@ -24,7 +25,11 @@ import org.mockito.MockedStatic;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowPendingIntent;
 
 import java.util.Calendar;
 import java.util.HashSet;
@@ -51,7 +56,17 @@ public class StartActivityTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    /** Keeps a copy of the intent as it is when the PendingIntent is made, as Android does. */
+    @Implements(PendingIntent.class)
+    public static class CopyingPendingIntent extends ShadowPendingIntent {
+        @Implementation
+        protected static PendingIntent getBroadcast(Context context, int requestCode, Intent intent, int flags) {
+            return ShadowPendingIntent.getBroadcast(context, requestCode, new Intent(intent), flags);
+        }
+    }
+
     @Test
+    @Config(shadows = CopyingPendingIntent.class)
     public void unpaidUserOnChristmasGetsTheChristmasOfferAndEveryAlarmCarriesItsSlot() {
         Intent next = launch(2026, 12, 24);
 
