@@ -2,7 +2,7 @@ package com.solnomex.jpgrecovery.datarecovery;
 
 import android.app.Application;
 
-import com.google.firebase.remoteconfig.a_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.solnomex.jpgrecovery.datarecovery.ads.RemoteConfigManager;
 
 /**
@@ -14,6 +14,6 @@ public class App extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
-        RemoteConfigManager.getInstance().setRemoteConfig(new a_2(this, R.xml.remote_config_defaults));
+        RemoteConfigManager.getInstance().setRemoteConfig(new FirebaseRemoteConfig(this, R.xml.remote_config_defaults));
     }
 }

@@ -1,18 +1,20 @@
 package com.solnomex.jpgrecovery.datarecovery.ads;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 /**
  * Lazily created single instance holding a remote config object; getRemoteConfig returns null
  * until setRemoteConfig is called.
  */
 public class RemoteConfigManager {
 
-    private com.google.firebase.remoteconfig.a_2 remoteConfig;
+    private FirebaseRemoteConfig remoteConfig;
 
-    public com.google.firebase.remoteconfig.a_2 getRemoteConfig() {
+    public FirebaseRemoteConfig getRemoteConfig() {
         return remoteConfig;
     }
 
-    public void setRemoteConfig(com.google.firebase.remoteconfig.a_2 remoteConfig) {
+    public void setRemoteConfig(FirebaseRemoteConfig remoteConfig) {
         this.remoteConfig = remoteConfig;
     }
 

@@ -14,12 +14,12 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-public class a_2 {
+public class FirebaseRemoteConfig {
 
     private static final String TAG = "RemoteConfig";
     private final Map<String, String> values = new HashMap<>();
 
-    public a_2(Context context, int defaultsXmlRes) {
+    public FirebaseRemoteConfig(Context context, int defaultsXmlRes) {
         try {
             XmlResourceParser parser = context.getResources().getXml(defaultsXmlRes);
             try {
