@@ -11,27 +11,27 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.ArrayList;
 
-public abstract class a_2<T> extends PagerAdapter {
+public abstract class LoopingPagerAdapter<T> extends PagerAdapter {
 
     /** The context given to the constructor. */
-    protected Context a;
+    protected Context context;
     private final ArrayList<T> itemList;
     private final boolean isInfinite;
 
-    public a_2(Context context, ArrayList<T> itemList, boolean isInfinite) {
-        this.a = context;
+    public LoopingPagerAdapter(Context context, ArrayList<T> itemList, boolean isInfinite) {
+        this.context = context;
         this.itemList = itemList == null ? new ArrayList<>() : itemList;
         this.isInfinite = isInfinite;
     }
 
     /** Makes the view for a page. */
-    protected abstract View a(int viewType, ViewGroup container, int listPosition);
+    protected abstract View inflateView(int viewType, ViewGroup container, int listPosition);
 
     /** Binds the item at listPosition to a page view. */
-    protected abstract void a(View convertView, int listPosition, int viewType);
+    protected abstract void bindView(View convertView, int listPosition, int viewType);
 
     /** The view type of the item at listPosition. */
-    protected int c(int listPosition) {
+    protected int getItemViewType(int listPosition) {
         return 0;
     }
 
@@ -62,9 +62,9 @@ public abstract class a_2<T> extends PagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         int listPosition = getListPosition(position);
-        int viewType = c(listPosition);
-        View view = a(viewType, container, listPosition);
-        a(view, listPosition, viewType);
+        int viewType = getItemViewType(listPosition);
+        View view = inflateView(viewType, container, listPosition);
+        bindView(view, listPosition, viewType);
         container.addView(view);
         return view;
     }

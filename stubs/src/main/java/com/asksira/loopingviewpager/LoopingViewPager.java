@@ -1,4 +1,4 @@
-// Stand-in for Looping ViewPager: a ViewPager that loops over an infinite a_2 adapter by jumping
+// Stand-in for Looping ViewPager: a ViewPager that loops over an infinite LoopingPagerAdapter adapter by jumping
 // from its fake end pages to the matching real pages, reports indicator progress, and can
 // auto-scroll every 5 seconds.
 package com.asksira.loopingviewpager;
@@ -89,8 +89,8 @@ public class LoopingViewPager extends ViewPager {
     /** The number of real items, 0 without an adapter. */
     public int getIndicatorCount() {
         PagerAdapter adapter = getAdapter();
-        if (adapter instanceof a_2) {
-            return ((a_2<?>) adapter).getListCount();
+        if (adapter instanceof LoopingPagerAdapter) {
+            return ((LoopingPagerAdapter<?>) adapter).getListCount();
         }
         return adapter == null ? 0 : adapter.getCount();
     }
@@ -118,13 +118,13 @@ public class LoopingViewPager extends ViewPager {
 
     private boolean isInfiniteAdapter() {
         PagerAdapter adapter = getAdapter();
-        return adapter instanceof a_2 && ((a_2<?>) adapter).isInfinite() && adapter.getCount() > 0;
+        return adapter instanceof LoopingPagerAdapter && ((LoopingPagerAdapter<?>) adapter).isInfinite() && adapter.getCount() > 0;
     }
 
     private int toListPosition(int adapterPosition) {
         PagerAdapter adapter = getAdapter();
-        if (adapter instanceof a_2) {
-            return ((a_2<?>) adapter).getListPosition(adapterPosition);
+        if (adapter instanceof LoopingPagerAdapter) {
+            return ((LoopingPagerAdapter<?>) adapter).getListPosition(adapterPosition);
         }
         return adapterPosition;
     }

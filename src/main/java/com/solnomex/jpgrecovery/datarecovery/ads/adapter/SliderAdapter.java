@@ -5,11 +5,12 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.asksira.loopingviewpager.LoopingPagerAdapter;
 import com.solnomex.jpgrecovery.datarecovery.R;
 
 import java.util.ArrayList;
 
-public class SliderAdapter extends com.asksira.loopingviewpager.a_2<Integer> {
+public class SliderAdapter extends LoopingPagerAdapter<Integer> {
 
 
     public SliderAdapter(Context context, ArrayList<Integer> dataList, boolean isInfinite) {
@@ -17,16 +18,16 @@ public class SliderAdapter extends com.asksira.loopingviewpager.a_2<Integer> {
     }
 
     @Override
-    protected View a(int position, ViewGroup container, int listPosition) {
+    protected View inflateView(int viewType, ViewGroup container, int listPosition) {
 
         // Returned unattached to the container. item_pager must contain R.id.image, or the bind
         // step below throws.
-        return LayoutInflater.from(a).inflate(R.layout.item_pager, container, false);
+        return LayoutInflater.from(context).inflate(R.layout.item_pager, container, false);
     }
 
     @Override
-    protected void a(View view, int position, int listPosition) {
-        view.findViewById(R.id.image).setBackgroundResource(getBackgroundResource(position));
+    protected void bindView(View view, int listPosition, int viewType) {
+        view.findViewById(R.id.image).setBackgroundResource(getBackgroundResource(listPosition));
     }
 
     /**
@@ -47,7 +48,7 @@ public class SliderAdapter extends com.asksira.loopingviewpager.a_2<Integer> {
     }
 
     @Override
-    protected int c(int listPosition) {
+    protected int getItemViewType(int listPosition) {
         return 100;
     }
 }
