@@ -3,6 +3,7 @@ package com.solnomex.jpgrecovery.datarecovery.ads;
 import android.app.Activity;
 import android.widget.RelativeLayout;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
 /**
@@ -16,7 +17,7 @@ public class BannerAds {
          * Creates the banner, adds it to the layout and loads it. The screen resumes, pauses and
          * destroys the returned view with its own lifecycle.
          */
-        public static AdView loadBanner(Activity activity, RelativeLayout layout, String adUnitId, com.google.android.gms.ads.e size) {
+        public static AdView loadBanner(Activity activity, RelativeLayout layout, String adUnitId, AdSize size) {
             AdView adView = new AdView(activity);
             adView.setAdSize(size);
             adView.setAdUnitId(adUnitId);

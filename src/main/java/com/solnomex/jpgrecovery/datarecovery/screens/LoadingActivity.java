@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -103,13 +104,13 @@ public class LoadingActivity extends AppCompatActivity {
         if(PrefsStore.readString(PrefsStore.payKey, this)!=null ) {
 
             if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.getNotPaidStatus())) {
-                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
 
             } else {
                 bannerLayout.setVisibility(View.GONE);
             }
         }else {
-            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
         }
     }
 

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.solnomex.jpgrecovery.datarecovery.R;
 import com.solnomex.jpgrecovery.datarecovery.ads.BannerAds;
@@ -56,13 +57,13 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
         if(PrefsStore.readString(PrefsStore.payKey, this)!=null ) {
 
             if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.getNotPaidStatus())) {
-                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
 
             } else {
                 bannerLayout.setVisibility(View.GONE);
             }
         }else {
-            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
         }
 
     }

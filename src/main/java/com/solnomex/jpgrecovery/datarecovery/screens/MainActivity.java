@@ -13,6 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
 
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 import com.solnomex.jpgrecovery.datarecovery.R;
 import com.solnomex.jpgrecovery.datarecovery.ads.BannerAds;
@@ -57,13 +58,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if(PrefsStore.readString(PrefsStore.payKey, this)!=null ) {
 
             if (PrefsStore.readString(PrefsStore.payKey, this).equals(RemoteConfigKeys.getNotPaidStatus())) {
-                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+                adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
 
             } else {
                 bannerLayout.setVisibility(View.GONE);
             }
         }else {
-            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), com.google.android.gms.ads.e.a);
+            adView = BannerAds.AdLoader.loadBanner(this, bannerLayout, RemoteConfigKeys.getBannerKey(), AdSize.BANNER);
         }
     }
     @Override

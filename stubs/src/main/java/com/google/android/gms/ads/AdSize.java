@@ -1,10 +1,10 @@
 // Stand-in for the Google Mobile Ads banner size: only the standard 320 x 50 dp banner.
 package com.google.android.gms.ads;
 
-public final class e {
+public final class AdSize {
 
     /** The standard banner, 320 x 50 dp. */
-    public static final e a = new e(320, 50);
+    public static final AdSize BANNER = new AdSize(320, 50);
 
     /** Width in dp. */
     public final int width;
@@ -12,7 +12,7 @@ public final class e {
     /** Height in dp. */
     public final int height;
 
-    public e(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
     }

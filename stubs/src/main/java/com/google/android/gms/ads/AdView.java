@@ -12,7 +12,7 @@ public class AdView extends View {
 
     private final Paint boxPaint = new Paint();
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private e adSize;
+    private AdSize adSize;
     private String adUnitId;
     private boolean loaded;
     private boolean paused;
@@ -25,7 +25,7 @@ public class AdView extends View {
         textPaint.setTextSize(14 * getResources().getDisplayMetrics().density);
     }
 
-    public void setAdSize(e adSize) {
+    public void setAdSize(AdSize adSize) {
         this.adSize = adSize;
         requestLayout();
         invalidate();
