@@ -42,14 +42,14 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
     private int loginState;
     private String passExtra;
     private TextView confirmText;
-    private MessageHelper passwordStore;
+    private MessageHelper messageHelper;
     AdView adView;
     RelativeLayout bannerLayout;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lock_screen);
-        passwordStore = MessageHelper.getInstance(LockScreenActivity.this);
+        messageHelper = MessageHelper.getInstance(LockScreenActivity.this);
         bindViews();
         addTextWatchers();
 
@@ -158,9 +158,9 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
                             }else{
                                 PrefsStore.storeString(LockScreenActivity.this, PrefsStore.isPasswordKey, newPassEdit.getText().toString().trim());
                                 if (titleText.getText().toString().equals(getString(R.string.edit_key))){
-                                    passwordStore.show(getString(R.string.edit_pass));
+                                    messageHelper.show(getString(R.string.edit_pass));
                                 }else{
-                                    passwordStore.show(getString(R.string.create_pass));
+                                    messageHelper.show(getString(R.string.create_pass));
                                 }
                                 openMain();
                             }
@@ -246,7 +246,7 @@ public class LockScreenActivity extends AppCompatActivity implements View.OnClic
             if(passEdit.getText().toString().trim().equals(newPassEdit.getText().toString().trim())){
                 noteNewPassText.setVisibility(View.GONE);
                 PrefsStore.storeString(LockScreenActivity.this, PrefsStore.isPasswordKey, passEdit.getText().toString().trim());
-                passwordStore.show(getString(R.string.create_pass));
+                messageHelper.show(getString(R.string.create_pass));
                 openMain();
             }else{
                 notiText.setVisibility(View.VISIBLE);
