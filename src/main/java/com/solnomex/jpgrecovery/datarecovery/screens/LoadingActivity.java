@@ -82,7 +82,7 @@ public class LoadingActivity extends AppCompatActivity {
             Type type = new TypeToken<ArrayList<CheckableOption>>() {
             }.getType();
             String json = gson.toJson(foundFiles, type);
-            PrefsStore.storeString(LoadingActivity.this, PrefsStore.passwordFlagKey, json);
+            PrefsStore.storeString(LoadingActivity.this, PrefsStore.scanResultsKey, json);
             Intent intent = new Intent(LoadingActivity.this, SeeAllActivity.class);
             intent.putExtra("loadData", "1");
             startActivity(intent);

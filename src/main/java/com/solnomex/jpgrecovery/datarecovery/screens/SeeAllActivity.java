@@ -51,7 +51,7 @@ public class SeeAllActivity extends AppCompatActivity implements RestoreListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_see_all);
-        photos = new Gson().fromJson(PrefsStore.readString(PrefsStore.passwordFlagKey, this), listType);
+        photos = new Gson().fromJson(PrefsStore.readString(PrefsStore.scanResultsKey, this), listType);
         if (photos == null) {
             photos = new ArrayList<>();
         }
@@ -136,7 +136,7 @@ public class SeeAllActivity extends AppCompatActivity implements RestoreListener
             }
         }
         adapter.notifyDataSetChanged();
-        PrefsStore.storeString(this, PrefsStore.passwordFlagKey, new Gson().toJson(photos, listType));
+        PrefsStore.storeString(this, PrefsStore.scanResultsKey, new Gson().toJson(photos, listType));
     }
 
     private static int checkIcon(CheckableOption option) {

@@ -98,7 +98,7 @@ public class LockScreenActivityTest {
         LoadingActivity scan = Robolectric.buildActivity(LoadingActivity.class).setup().get();
         idle();
         next(scan);
-        assertEquals("[]", PrefsStore.readString(PrefsStore.passwordFlagKey, context));
+        assertEquals("[]", PrefsStore.readString(PrefsStore.scanResultsKey, context));
         LockScreenActivity lock = Robolectric.buildActivity(LockScreenActivity.class, unlock).setup().get();
         Intent loginIntent = shadowOf(lock).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), loginIntent.getComponent().getClassName());

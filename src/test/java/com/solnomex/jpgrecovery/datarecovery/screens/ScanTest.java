@@ -75,7 +75,7 @@ public class ScanTest {
     }
 
     private Set<String> stored() {
-        String json = PrefsStore.readString(PrefsStore.passwordFlagKey, RuntimeEnvironment.getApplication());
+        String json = PrefsStore.readString(PrefsStore.scanResultsKey, RuntimeEnvironment.getApplication());
         return Stream.of(new Gson().fromJson(json, CheckableOption[].class)).map(CheckableOption::getLabel).collect(Collectors.toSet());
     }
 

@@ -28,7 +28,7 @@ public class PrefsStore {
     /**
      * The last scan's results, a JSON list that LoadingActivity stores and SeeAllActivity reads.
      */
-    public static String passwordFlagKey ="SCAN_RESULTS";
+    public static String scanResultsKey = "SCAN_RESULTS";
 
     public static void saveInt(String keyValue, int value,Context context) {
         putInt(keyValue,value,context);
