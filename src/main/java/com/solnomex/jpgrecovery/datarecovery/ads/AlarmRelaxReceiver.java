@@ -30,8 +30,8 @@ public class AlarmRelaxReceiver
     public void onReceive(Context context, Intent intent) {
         Calendar calendar = Calendar.getInstance();
         // Calendar months count from zero, so 1 is added and December reads as 12.
-        int month = 1 + calendar.get(2);
-        int day = calendar.get(5);
+        int month = 1 + calendar.get(Calendar.MONTH);
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
 
         Log.e("kkkkkkk121323", "xc1");
 
@@ -92,26 +92,26 @@ public class AlarmRelaxReceiver
 
         }
         else
-            PrefsStore.saveBoolean(PrefsStore.rateDayKey, Boolean.valueOf(false), context);
+            PrefsStore.saveBoolean(PrefsStore.rateDayKey, false, context);
     }
 
     private void showNotification(Context context, int messageRes) {
-        NotificationManager notificationManager =  (NotificationManager) context.getSystemService("notification");
+        NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (notificationManager == null) {
-            notificationManager = (NotificationManager) context.getSystemService("notification");
+            notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel ch;
             assert notificationManager != null;
             // Channel settings are fixed once the channel exists, so editing this importance or
             // vibration pattern does not reach devices that already have channel "0".
-            if (((NotificationManager) notificationManager).getNotificationChannel("0") == null) {
-                ch = new NotificationChannel("0", "photo", 4);
+            if (notificationManager.getNotificationChannel("0") == null) {
+                ch = new NotificationChannel("0", "photo", NotificationManager.IMPORTANCE_HIGH);
 
                 ch.enableVibration(true);
                 long[] v = {100, 200, 300, 400, 500, 400, 300, 200, 400};
                 ch.setVibrationPattern(v);
-                ((NotificationManager) notificationManager).createNotificationChannel(ch);
+                notificationManager.createNotificationChannel(ch);
             }
         }
         // The channel id must match the "0" created above, or the notification is not shown on API
@@ -120,11 +120,11 @@ public class AlarmRelaxReceiver
         Uri tone = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         builder.setContentText(context.getResources().getString(messageRes)).setSound(tone);
         Intent i =  new Intent(context, SubActivity.class);
-        i.setFlags(872415232);
+        i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent pl = PendingIntent.getActivity(context, 0, i, 0);
         long[] v2 = {100, 200, 300, 400, 500, 400, 300, 200, 400};
         // The notification id is always 0, so each new greeting replaces the one before it.
-        builder.setContentTitle("Photo Recovery").setSmallIcon(R.mipmap.logo).setPriority(-1).setAutoCancel(true).setContentIntent(pl).setTicker("Photo Recovery").setVibrate(v2);
-        ((NotificationManager) notificationManager).notify(0, builder.build());
+        builder.setContentTitle("Photo Recovery").setSmallIcon(R.mipmap.logo).setPriority(NotificationCompat.PRIORITY_LOW).setAutoCancel(true).setContentIntent(pl).setTicker("Photo Recovery").setVibrate(v2);
+        notificationManager.notify(0, builder.build());
     }
 }
