@@ -5,6 +5,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
@@ -20,14 +21,10 @@ public final class SubscriptionDialog extends Dialog implements View.OnClickList
         // A listener must be set before either button is clicked, or the call below throws
         // NullPointerException.
         if (v != null && v.getId() == R.id.btnWatch) {
-            SubscriptionListener listener = this.subscriptionListener;
-
-            listener.onOptionSelected("watch");
+            this.subscriptionListener.onOptionSelected("watch");
             this.dismiss();
         } else if (v != null && v.getId() == R.id.btnTrial) {
-            SubscriptionListener listener = this.subscriptionListener;
-
-            listener.onOptionSelected("trial");
+            this.subscriptionListener.onOptionSelected("trial");
             this.dismiss();
         }
 
@@ -37,17 +34,16 @@ public final class SubscriptionDialog extends Dialog implements View.OnClickList
         super.onCreate(savedInstanceState);
         // Must run before setContentView, because window features cannot be requested after
         // content is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = this.getLayoutInflater();
         this.setCancelable(false);
         this.setContentView(inflater.inflate(R.layout.dialog_sub, null));
         // onClick matches R.id values, so these ids must name the same buttons for clicks to reach
         // the listener.
-        ImageButton button = (ImageButton) this.findViewById(ResourceIds.ViewIds.btnWatch);
-        View.OnClickListener clickListener = (View.OnClickListener) this;
-        button.setOnClickListener(clickListener);
-        button = (ImageButton) this.findViewById(ResourceIds.ViewIds.btnTrial);
-        button.setOnClickListener(clickListener);
+        ImageButton button = this.findViewById(ResourceIds.ViewIds.btnWatch);
+        button.setOnClickListener(this);
+        button = this.findViewById(ResourceIds.ViewIds.btnTrial);
+        button.setOnClickListener(this);
     }
 
     /**
