@@ -9,9 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
-
-import androidx.constraintlayout.widget.ConstraintLayout;
+import android.view.Window;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
 import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
@@ -38,7 +36,7 @@ public final class RatingDialog extends Dialog {
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = getLayoutInflater();
 
         Intrinsics.checkNotNullExpressionValue(layoutInflater, "this.layoutInflater");
@@ -48,25 +46,25 @@ public final class RatingDialog extends Dialog {
         setContentView(layoutInflater.inflate(R.layout.dialog_rating, null));
 
 
-        ((ConstraintLayout)  findViewById(ViewIds.constraintRating)).setOnClickListener((View.OnClickListener) new
+        findViewById(ViewIds.constraintRating).setOnClickListener(new
 
                                                                                         View.OnClickListener() {
                                                                                             @Override
                                                                                             public final void onClick(View view) {
-                                                                                                PrefsStore.saveBoolean("IS_RATE_COUNTRY", Boolean.valueOf(true), RatingDialog.this.getHostContext());
+                                                                                                PrefsStore.saveBoolean("IS_RATE_COUNTRY", true, RatingDialog.this.getHostContext());
                                                                                                 String packageName = RatingDialog.this.getHostContext().getPackageName();
                                                                                                 try {
                                                                                                     // Tries the store app's market: scheme first and
                                                                                                     // falls back to the store's web page when no
                                                                                                     // activity handles that intent.
-                                                                                                    RatingDialog.this.getHostContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                                                                                                    RatingDialog.this.getHostContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                                                                                                 } catch (ActivityNotFoundException e) {
-                                                                                                    RatingDialog.this.getHostContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                                                                                                    RatingDialog.this.getHostContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                                                                                                 }
                                                                                                 // The dialog closes 500 ms after the launch, not at
                                                                                                 // once; the Handler is created on the thread running
                                                                                                 // onClick.
-                                                                                                new Handler().postDelayed((Runnable) new Runnable() {
+                                                                                                new Handler().postDelayed(new Runnable() {
                                                                                                     @Override
                                                                                                     public final void run() {
                                                                                                         RatingDialog.this.dismiss();
@@ -74,17 +72,17 @@ public final class RatingDialog extends Dialog {
                                                                                                 }, 500);
                                                                                             }
                                                                                         });
-        ((Button) findViewById(ViewIds.btnRating)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        findViewById(ViewIds.btnRating).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
-                PrefsStore.saveBoolean("IS_RATE_COUNTRY", Boolean.valueOf(true), RatingDialog.this.getHostContext());
+                PrefsStore.saveBoolean("IS_RATE_COUNTRY", true, RatingDialog.this.getHostContext());
                 String packageName = RatingDialog.this.getHostContext().getPackageName();
                 try {
-                    RatingDialog.this.getHostContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + packageName)));
+                    RatingDialog.this.getHostContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)));
                 } catch (ActivityNotFoundException e) {
-                    RatingDialog.this.getHostContext().startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
+                    RatingDialog.this.getHostContext().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)));
                 }
-                new Handler().postDelayed((Runnable) new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public final void run() {
                         RatingDialog.this.dismiss();
