@@ -9,7 +9,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.Button;
+import android.view.Window;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -93,8 +93,8 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        // 1 is Window.FEATURE_NO_TITLE, and it has to be requested before setContentView.
-        requestWindowFeature(1);
+        // This has to be requested before setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = getLayoutInflater();
 
         Intrinsics.checkNotNullExpressionValue(layoutInflater, "this.layoutInflater");
@@ -104,7 +104,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         setContentView(layoutInflater.inflate(R.layout.dialog_folder, null));
 
 
-        ((Button) findViewById(ViewIds.btnAddFolder)).setOnClickListener(this);
+        findViewById(ViewIds.btnAddFolder).setOnClickListener(this);
         // This must run before buildFolders, which reads the list it fills, and after
         // setContentView, because buildFolders looks up the RecyclerView.
         loadImages();
@@ -118,53 +118,52 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
 
     // Groups the images by bucket name, keeping the order in which the buckets first appear
     private final void buildFolders(List<? extends ImageFile> list) {
-        ArrayList arrayList = new ArrayList();
+        ArrayList<String> bucketNames = new ArrayList<>();
         int size = list.size();
         // The first pass compares each image only with those at lower indexes, so a bucket name is
         // recorded once, at its first appearance, and the folders follow query order. It takes
         // about n² steps for n images.
         for (int i = 0; i < size; i++) {
-            int size2 = list.size();
-            int i2 = 0;
-            boolean z = false;
+            int imageCount = list.size();
+            int j = 0;
+            boolean seen = false;
             while (true) {
-                if (i2 >= size2) {
+                if (j >= imageCount) {
                     break;
-                } else if (i2 < i && Intrinsics.areEqual((Object) list.get(i).getBucketName(), (Object) list.get(i2).getBucketName())) {
-                    z = true;
+                } else if (j < i && Intrinsics.areEqual(list.get(i).getBucketName(), list.get(j).getBucketName())) {
+                    seen = true;
                     break;
                 } else {
-                    i2++;
+                    j++;
                 }
             }
-            if (!z) {
-                arrayList.add(list.get(i).getBucketName());
+            if (!seen) {
+                bucketNames.add(list.get(i).getBucketName());
             }
         }
         this.folders = new ArrayList();
-        int size3 = arrayList.size();
+        int bucketCount = bucketNames.size();
         // The second pass rescans every image for each bucket, so the paths keep query order and
         // count always equals paths.size().
-        for (int i3 = 0; i3 < size3; i3++) {
-            ArrayList arrayList2 = new ArrayList();
-            int size4 = list.size();
-            for (int i4 = 0; i4 < size4; i4++) {
-                if (Intrinsics.areEqual((Object) list.get(i4).getBucketName(), arrayList.get(i3))) {
-                    arrayList2.add(list.get(i4).getPath());
+        for (int i = 0; i < bucketCount; i++) {
+            ArrayList<String> paths = new ArrayList<>();
+            int imageCount = list.size();
+            for (int j = 0; j < imageCount; j++) {
+                if (Intrinsics.areEqual(list.get(j).getBucketName(), bucketNames.get(i))) {
+                    paths.add(list.get(j).getPath());
                 }
             }
             List<ImageFolder> list2 = this.folders;
             if (list2 == null) {
                 Intrinsics.throwNpe();
             }
-            list2.add(new ImageFolder(arrayList2, (String) arrayList.get(i3), arrayList2.size()));
+            list2.add(new ImageFolder(paths, bucketNames.get(i), paths.size()));
         }
-        ImageAdapter imageAdapter = new ImageAdapter(this.folders, getContext(), (ImageAdapter.ImageAdapterListener) this);
-        this.adapter = imageAdapter;
-        RecyclerView recyclerView = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
+        this.adapter = new ImageAdapter(this.folders, getContext(), this);
+        RecyclerView recyclerView = findViewById(ViewIds.recyclerviewImage);
         Intrinsics.checkNotNullExpressionValue(recyclerView, "recyclerviewImage");
         recyclerView.setAdapter(this.adapter);
-        RecyclerView recyclerView2 = (RecyclerView) findViewById(ViewIds.recyclerviewImage);
+        RecyclerView recyclerView2 = findViewById(ViewIds.recyclerviewImage);
         Intrinsics.checkNotNullExpressionValue(recyclerView2, "recyclerviewImage");
         // Two columns of folders.
         recyclerView2.setLayoutManager(new GridLayoutManager(getContext(), 2));
@@ -180,17 +179,17 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
         Uri uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         Intrinsics.checkNotNullExpressionValue(uri, "MediaStore.Images.Media.EXTERNAL_CONTENT_URI");
         // When the query returns null, images stays empty and the grid shows no folders.
-        Cursor query = this.context.getContentResolver().query(uri, new String[]{"_data", "bucket_display_name"}, null, null, null);
+        Cursor cursor = this.context.getContentResolver().query(uri, new String[]{MediaStore.Images.Media.DATA, MediaStore.Images.Media.BUCKET_DISPLAY_NAME}, null, null, null);
         this.images = new ArrayList();
-        if (query != null) {
-            int columnIndexOrThrow = query.getColumnIndexOrThrow("bucket_display_name");
-            int columnIndexOrThrow2 = query.getColumnIndexOrThrow("_data");
-            while (query.moveToNext()) {
-                this.currentPath = query.getString(columnIndexOrThrow2);
+        if (cursor != null) {
+            int bucketColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.BUCKET_DISPLAY_NAME);
+            int pathColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+            while (cursor.moveToNext()) {
+                this.currentPath = cursor.getString(pathColumn);
                 // Rows whose file is no longer on disk are skipped, so paths and counts cover
                 // existing files only. currentPath and bucketName are overwritten on every row.
                 if (new File(this.currentPath).exists()) {
-                    this.bucketName = query.getString(columnIndexOrThrow);
+                    this.bucketName = cursor.getString(bucketColumn);
                     List<ImageFile> list = this.images;
                     if (list == null) {
                         Intrinsics.throwNpe();
@@ -198,7 +197,7 @@ public final class FolderPickerDialog extends Dialog implements View.OnClickList
                     list.add(new ImageFile(this.currentPath, this.bucketName));
                 }
             }
-            query.close();
+            cursor.close();
         }
     }
 
