@@ -1,20 +1,14 @@
 package com.solnomex.jpgrecovery.datarecovery.ads;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageButton;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.solnomex.jpgrecovery.datarecovery.R;
 import com.solnomex.jpgrecovery.datarecovery.ResourceIds.ViewIds;
@@ -65,77 +59,53 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
         if (!this.billingReady) {
-            RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-            Context applicationContext = getApplicationContext();
-            logger.showToast(applicationContext, "Billing not initialized.");
+            RemoteConfigKeys.helper.showToast(getApplicationContext(), "Billing not initialized.");
             return;
         }
         switch (view.getId()) {
             case R.id.btnNewTrial: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("new_1_buy_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("new_1_buy_click", getApplicationContext());
                 return;
             }
             case R.id.btnNewTrial2: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "new_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("new_1_try_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("new_1_try_click", getApplicationContext());
                 return;
             }
             case R.id.btnVipNotNow:
-                ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
-                constraintLayout.setVisibility(8);
+                findCachedView(ViewIds.bgvip2).setVisibility(View.GONE);
                 return;
             case R.id.btnVipPurchase: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getPaidKey());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getPaidKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("vip1_buy_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("vip1_buy_click", getApplicationContext());
                 return;
             }
             case R.id.btnVipTrial: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getFreeKey());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getFreeKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("vip1_try_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("vip1_try_click", getApplicationContext());
                 return;
             }
             case R.id.btn_vipmember: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getPaidKey());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getPaidKey());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "vip_2_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("vip2_buy_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("vip2_buy_click", getApplicationContext());
                 return;
             }
             case R.id.btnnoTrial: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_buy");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("no_1_buy_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("no_1_buy_click", getApplicationContext());
                 return;
             }
             case R.id.btnnoTrial2: {
-                BillingManager manager = this.billingProcessor;
-                manager.purchase(this, RemoteConfigKeys.helper.getSale50Key());
+                this.billingProcessor.purchase(this, RemoteConfigKeys.helper.getSale50Key());
                 PrefsStore.storeString(this, PrefsStore.checkClickPayKey, "no_1_try");
-                RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                Context applicationContext = getApplicationContext();
-                logger.logEvent("no1_try_click", applicationContext);
+                RemoteConfigKeys.helper.logEvent("no1_try_click", getApplicationContext());
                 return;
             }
             case R.id.imgNewCancel:
@@ -182,8 +152,7 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         this.eventType = getIntent().getIntExtra("name", 0);
         int type = this.eventType;
         if (type == 1) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgNewYear);
-            constraintLayout.setVisibility(0);
+            findCachedView(ViewIds.bgNewYear).setVisibility(View.VISIBLE);
             Calendar instance = Calendar.getInstance();
             // milliseconds left until midnight
             this.newYearMillis = 86400000 - (instance.get(Calendar.HOUR_OF_DAY) * 60 * 60 * 1000) - (instance.get(Calendar.MINUTE) * 60 * 1000) - (instance.get(Calendar.SECOND) * 1000);
@@ -201,44 +170,35 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                     ticks++;
                     // the cancel button appears only after the first ticks
                     if (ticks > 7) {
-                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgNewCancel);
-                        imageView.setVisibility(0);
+                        EventSubActivity.this.findCachedView(ViewIds.imgNewCancel).setVisibility(View.VISIBLE);
                         return;
                     }
-                    ImageView imageView2 = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgNewCancel);
-                    imageView2.setVisibility(8);
+                    EventSubActivity.this.findCachedView(ViewIds.imgNewCancel).setVisibility(View.GONE);
                 }
             }.start();
         } else if (type == 2) {
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgNoel);
-            constraintLayout2.setVisibility(0);
+            findCachedView(ViewIds.bgNoel).setVisibility(View.VISIBLE);
             Calendar instance2 = Calendar.getInstance();
             int hour = instance2.get(Calendar.HOUR_OF_DAY);
             this.noelMillis = 86400000 - (hour * 60 * 60 * 1000) - (instance2.get(Calendar.MINUTE) * 60 * 1000) - (instance2.get(Calendar.SECOND) * 1000);
             // the countdown is shown only from 16:00 on the 25th
             if (hour < 16) {
-                LinearLayout linearLayout = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
-                linearLayout.setVisibility(8);
-                TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
-                textView.setVisibility(8);
+                findCachedView(ViewIds.lnTimeNo).setVisibility(View.GONE);
+                findCachedView(ViewIds.txtnot1).setVisibility(View.GONE);
                 new CountDownTimer(8000, 1000) {
                     @Override
                     public void onFinish() {
-                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                        imageView.setVisibility(0);
+                        EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                        imageView.setVisibility(8);
+                        EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.GONE);
                     }
                 }.start();
             } else if (instance2.get(Calendar.DAY_OF_MONTH) == 25) {
-                LinearLayout linearLayout2 = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
-                linearLayout2.setVisibility(0);
-                TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
-                textView2.setVisibility(0);
+                findCachedView(ViewIds.lnTimeNo).setVisibility(View.VISIBLE);
+                findCachedView(ViewIds.txtnot1).setVisibility(View.VISIBLE);
                 new CountDownTimer((long) this.noelMillis, 1000) {
                     private int ticks;
 
@@ -252,47 +212,38 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                         EventSubActivity.this.setNoelMillis(EventSubActivity.this.getNoelMillis() - 1000);
                         ticks++;
                         if (ticks > 7) {
-                            ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                            imageView.setVisibility(0);
+                            EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.VISIBLE);
                             return;
                         }
-                        ImageView imageView2 = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                        imageView2.setVisibility(8);
+                        EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.GONE);
                     }
                 }.start();
             } else {
-                LinearLayout linearLayout3 = (LinearLayout) _$_findCachedViewById(ViewIds.lnTimeNo);
-                linearLayout3.setVisibility(8);
-                TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnot1);
-                textView3.setVisibility(8);
+                findCachedView(ViewIds.lnTimeNo).setVisibility(View.GONE);
+                findCachedView(ViewIds.txtnot1).setVisibility(View.GONE);
                 new CountDownTimer(8000, 1000) {
                     @Override
                     public void onFinish() {
-                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                        imageView.setVisibility(0);
+                        EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.VISIBLE);
                     }
 
                     @Override
                     public void onTick(long millisUntilFinished) {
-                        ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgnoCancel);
-                        imageView.setVisibility(8);
+                        EventSubActivity.this.findCachedView(ViewIds.imgnoCancel).setVisibility(View.GONE);
                     }
                 }.start();
             }
         } else if (type == 3) {
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgVip);
-            constraintLayout3.setVisibility(0);
+            findCachedView(ViewIds.bgVip).setVisibility(View.VISIBLE);
             new CountDownTimer(8000, 1000) {
                 @Override
                 public void onFinish() {
-                    ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgVipCancel);
-                    imageView.setVisibility(0);
+                    EventSubActivity.this.findCachedView(ViewIds.imgVipCancel).setVisibility(View.VISIBLE);
                 }
 
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    ImageView imageView = (ImageView) EventSubActivity.this._$_findCachedViewById(ViewIds.imgVipCancel);
-                    imageView.setVisibility(8);
+                    EventSubActivity.this.findCachedView(ViewIds.imgVipCancel).setVisibility(View.GONE);
                 }
             }.start();
         }
@@ -313,25 +264,25 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         long minutes = rest / ((long) 60000);
         long seconds = (rest - (((long) 60) * minutes * ((long) 1000))) / ((long) 1000);
         if (hours < 10) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnewHour);
+            TextView textView = (TextView) findCachedView(ViewIds.txtnewHour);
             textView.setText("0" + hours);
         } else {
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnewHour);
+            TextView textView2 = (TextView) findCachedView(ViewIds.txtnewHour);
             textView2.setText(String.valueOf(hours));
         }
         if (minutes < 10) {
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnewMinute);
+            TextView textView3 = (TextView) findCachedView(ViewIds.txtnewMinute);
             textView3.setText("0" + minutes);
         } else {
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtnewMinute);
+            TextView textView4 = (TextView) findCachedView(ViewIds.txtnewMinute);
             textView4.setText(String.valueOf(minutes));
         }
         if (seconds < 10) {
-            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtnewSeconds);
+            TextView textView5 = (TextView) findCachedView(ViewIds.txtnewSeconds);
             textView5.setText("0" + seconds);
             return;
         }
-        TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtnewSeconds);
+        TextView textView6 = (TextView) findCachedView(ViewIds.txtnewSeconds);
         textView6.setText(String.valueOf(seconds));
     }
 
@@ -350,59 +301,56 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         long minutes = rest / ((long) 60000);
         long seconds = (rest - (((long) 60) * minutes * ((long) 1000))) / ((long) 1000);
         if (hours < 10) {
-            TextView textView = (TextView) _$_findCachedViewById(ViewIds.txtnoHour);
+            TextView textView = (TextView) findCachedView(ViewIds.txtnoHour);
             textView.setText("0" + hours);
         } else {
-            TextView textView2 = (TextView) _$_findCachedViewById(ViewIds.txtnoHour);
+            TextView textView2 = (TextView) findCachedView(ViewIds.txtnoHour);
             textView2.setText(String.valueOf(hours));
         }
         if (minutes < 10) {
-            TextView textView3 = (TextView) _$_findCachedViewById(ViewIds.txtnoMinute);
+            TextView textView3 = (TextView) findCachedView(ViewIds.txtnoMinute);
             textView3.setText("0" + minutes);
         } else {
-            TextView textView4 = (TextView) _$_findCachedViewById(ViewIds.txtnoMinute);
+            TextView textView4 = (TextView) findCachedView(ViewIds.txtnoMinute);
             textView4.setText(String.valueOf(minutes));
         }
         if (seconds < 10) {
-            TextView textView5 = (TextView) _$_findCachedViewById(ViewIds.txtnoSeconds);
+            TextView textView5 = (TextView) findCachedView(ViewIds.txtnoSeconds);
             textView5.setText("0" + seconds);
             return;
         }
-        TextView textView6 = (TextView) _$_findCachedViewById(ViewIds.txtnoSeconds);
+        TextView textView6 = (TextView) findCachedView(ViewIds.txtnoSeconds);
         textView6.setText(String.valueOf(seconds));
     }
 
     public final void hideBanners() {
-        ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainno2);
-        constraintLayout.setVisibility(8);
-        ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
-        constraintLayout2.setVisibility(8);
-        ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainNew2);
-        constraintLayout3.setVisibility(8);
+        findCachedView(ViewIds.mainno2).setVisibility(View.GONE);
+        findCachedView(ViewIds.bgvip2).setVisibility(View.GONE);
+        findCachedView(ViewIds.mainNew2).setVisibility(View.GONE);
     }
 
     public final void bindClickListeners() {
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnNewTrial)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnNewTrial2)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.imgNewCancel)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnnoTrial)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnnoTrial2)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.imgnoCancel)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnVipPurchase)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btnVipTrial)).setOnClickListener(this);
-        ((ImageView) _$_findCachedViewById(ViewIds.imgVipCancel)).setOnClickListener(this);
-        ((ImageButton) _$_findCachedViewById(ViewIds.btn_vipmember)).setOnClickListener(this);
-        ((Button) _$_findCachedViewById(ViewIds.btnVipNotNow)).setOnClickListener(this);
+        findCachedView(ViewIds.btnNewTrial).setOnClickListener(this);
+        findCachedView(ViewIds.btnNewTrial2).setOnClickListener(this);
+        findCachedView(ViewIds.imgNewCancel).setOnClickListener(this);
+        findCachedView(ViewIds.btnnoTrial).setOnClickListener(this);
+        findCachedView(ViewIds.btnnoTrial2).setOnClickListener(this);
+        findCachedView(ViewIds.imgnoCancel).setOnClickListener(this);
+        findCachedView(ViewIds.btnVipPurchase).setOnClickListener(this);
+        findCachedView(ViewIds.btnVipTrial).setOnClickListener(this);
+        findCachedView(ViewIds.imgVipCancel).setOnClickListener(this);
+        findCachedView(ViewIds.btn_vipmember).setOnClickListener(this);
+        findCachedView(ViewIds.btnVipNotNow).setOnClickListener(this);
     }
 
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView((int) R.layout.activity_sub_event);
+        setContentView(R.layout.activity_sub_event);
         setupEventScreen();
         bindClickListeners();
         if (!BillingManager.isAvailable(this)) {
-            Toast.makeText(this, (CharSequence) "In-app billing service is unavailable, please upgrade Android Market", 1).show();
+            Toast.makeText(this, "In-app billing service is unavailable, please upgrade Android Market", Toast.LENGTH_LONG).show();
         }
         this.billingProcessor = new BillingManager(this, "YOUR_GOOGLE_PLAY_LICENSE_KEY", new BillingManager.BillingListener() {
             @Override
@@ -410,42 +358,28 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                 // the offer the user clicked decides which event is logged
                 String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
                 if ("no_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("no_1_buy_success", applicationContext);
-                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    RemoteConfigKeys.helper.logEvent("no_1_buy_success", EventSubActivity.this.getApplicationContext());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, true, EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("no_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("no_1_buy_success", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("no_1_buy_success", EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("new_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("new_1_buy_success", applicationContext);
-                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    RemoteConfigKeys.helper.logEvent("new_1_buy_success", EventSubActivity.this.getApplicationContext());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, true, EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("new_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("new_1_buy_success", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("new_1_buy_success", EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip_1_buy_success", applicationContext);
-                    PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), EventSubActivity.this.getApplicationContext());
+                    RemoteConfigKeys.helper.logEvent("vip_1_buy_success", EventSubActivity.this.getApplicationContext());
+                    PrefsStore.saveBoolean(PrefsStore.successSubKey, true, EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip_1_try_success", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("vip_1_try_success", EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 } else if ("vip_2_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip_2_buy_success", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("vip_2_buy_success", EventSubActivity.this.getApplicationContext());
                     PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                 }
                 PrefsStore.storeString(EventSubActivity.this.getApplicationContext(), PrefsStore.checkClickPayKey, "success");
@@ -456,14 +390,10 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
             public void onBillingError(int errorCode, Throwable error) {
                 String clickedPay = PrefsStore.readString(PrefsStore.checkClickPayKey, EventSubActivity.this.getApplicationContext());
                 if ("new_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("new_1_try_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("new_1_try_fail", EventSubActivity.this.getApplicationContext());
                     EventSubActivity.this.hideBanners();
                 } else if ("new_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("new_1_buy_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("new_1_buy_fail", EventSubActivity.this.getApplicationContext());
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
                         EventSubActivity.showMainLayout(EventSubActivity.this);
                     } else {
@@ -471,14 +401,10 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                         EventSubActivity.this.openNextScreen();
                     }
                 } else if ("no_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("no_1_try_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("no_1_try_fail", EventSubActivity.this.getApplicationContext());
                     EventSubActivity.this.hideBanners();
                 } else if ("no_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("no_1_buy_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("no_1_buy_fail", EventSubActivity.this.getApplicationContext());
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
                         EventSubActivity.showMainLayout(EventSubActivity.this);
                     } else {
@@ -486,19 +412,13 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
                         EventSubActivity.this.openNextScreen();
                     }
                 } else if ("vip_1_try".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip_1_try_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("vip_1_try_fail", EventSubActivity.this.getApplicationContext());
                     EventSubActivity.this.hideBanners();
                 } else if ("vip_1_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip_1_buy_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("vip_1_buy_fail", EventSubActivity.this.getApplicationContext());
                     EventSubActivity.this.hideBanners();
                 } else if ("vip_2_buy".equals(clickedPay)) {
-                    RemoteConfigKeys.AnalyticsLogger logger = RemoteConfigKeys.helper;
-                    Context applicationContext = EventSubActivity.this.getApplicationContext();
-                    logger.logEvent("vip2_buy_fail", applicationContext);
+                    RemoteConfigKeys.helper.logEvent("vip2_buy_fail", EventSubActivity.this.getApplicationContext());
                     if (!EventSubActivity.isFallbackShown(EventSubActivity.this)) {
                         EventSubActivity.showMainLayout(EventSubActivity.this);
                     } else {
@@ -535,27 +455,23 @@ public final class EventSubActivity extends AppCompatActivity implements View.On
         this.fallbackShown = true;
         int type = this.eventType;
         if (type == 1) {
-            ConstraintLayout constraintLayout = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainNew2);
-            constraintLayout.setVisibility(0);
+            findCachedView(ViewIds.mainNew2).setVisibility(View.VISIBLE);
         } else if (type == 2) {
-            ConstraintLayout constraintLayout2 = (ConstraintLayout) _$_findCachedViewById(ViewIds.mainno2);
-            constraintLayout2.setVisibility(0);
+            findCachedView(ViewIds.mainno2).setVisibility(View.VISIBLE);
         } else if (type == 3) {
-            ConstraintLayout constraintLayout3 = (ConstraintLayout) _$_findCachedViewById(ViewIds.bgvip2);
-            constraintLayout3.setVisibility(0);
+            findCachedView(ViewIds.bgvip2).setVisibility(View.VISIBLE);
         }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
-        BillingManager manager = this.billingProcessor;
-        if (!manager.handleActivityResult(requestCode, resultCode, intent)) {
+        if (!this.billingProcessor.handleActivityResult(requestCode, resultCode, intent)) {
             super.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
     // caches findViewById results by id
-    public View _$_findCachedViewById(int id) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
