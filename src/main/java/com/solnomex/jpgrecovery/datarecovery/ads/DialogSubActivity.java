@@ -114,16 +114,16 @@ public final class DialogSubActivity
                     if (highRating) {
                         // This is recorded before the store is launched, whichever of the two
                         // links ends up opening.
-                        PrefsStore.saveBoolean(PrefsStore.rateClickKey, Boolean.valueOf(true), getApplicationContext());
+                        PrefsStore.saveBoolean(PrefsStore.rateClickKey, true, getApplicationContext());
                         Uri localUri = Uri.parse("market://details?id=" + getPackageName());
-                        Intent localIntent2 = new Intent("android.intent.action.VIEW", localUri);
+                        Intent localIntent2 = new Intent(Intent.ACTION_VIEW, localUri);
                         localIntent2.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_NEW_DOCUMENT | Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
                         try {
                             startActivity(localIntent2);
                         } catch (ActivityNotFoundException localActivityNotFoundException) {
                             // Falls back to the web page when no installed app handles the market
                             // scheme.
-                            startActivity(new Intent("android.intent.action.VIEW",
+                            startActivity(new Intent(Intent.ACTION_VIEW,
                                     Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
                         }
                         finish();
@@ -170,7 +170,6 @@ public final class DialogSubActivity
         }
         ((TextView) findCachedView(ViewIds.btnCancel)).setOnClickListener(this);
         ((ImageButton) findCachedView(ViewIds.btnTrial)).setOnClickListener(this);
-        ((ImageButton) findCachedView(ViewIds.btnTrial)).setOnClickListener(this);
         ((ImageButton) findCachedView(ViewIds.btn_vipmember)).setOnClickListener(this);
         ((ImageButton) findCachedView(ViewIds.star1)).setOnClickListener(this);
         ((ImageButton) findCachedView(ViewIds.star2)).setOnClickListener(this);
@@ -180,7 +179,7 @@ public final class DialogSubActivity
         ((ImageButton) findCachedView(ViewIds.btnAccept)).setOnClickListener(this);
         // This only warns. The BillingManager is still created below either way.
         if (!BillingManager.isAvailable(this)) {
-            Toast.makeText(this, (CharSequence) "In-app billing service is unavailable, please upgrade Android Market", Toast.LENGTH_LONG).show();
+            Toast.makeText(this, "In-app billing service is unavailable, please upgrade Android Market", Toast.LENGTH_LONG).show();
         }
 
         billingClient = new BillingManager(
@@ -197,7 +196,7 @@ public final class DialogSubActivity
                         String status=PrefsStore.readString(PrefsStore.checkClickPayKey,getApplicationContext());
                         if("dl1_buy".equals(status)) {
                             RemoteConfigKeys.helper.logEvent("dl1_buy_success", getApplicationContext());
-                            PrefsStore.saveBoolean(PrefsStore.successSubKey, Boolean.valueOf(true), getApplicationContext());
+                            PrefsStore.saveBoolean(PrefsStore.successSubKey, true, getApplicationContext());
                             PrefsStore.storeString(getApplicationContext(), PrefsStore.payKey, RemoteConfigKeys.helper.getPaidStatus());
                         }
                         else if("sub3_1_buy".equals(status)) {
