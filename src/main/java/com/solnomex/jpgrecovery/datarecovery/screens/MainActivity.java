@@ -47,8 +47,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         getSharedPreferences("image_recover", MODE_PRIVATE).edit().putInt("count", launchCount).apply();
         for (String rate : countries) {
             if (getCountryCode(MainActivity.this).equals(rate)) {
-                int initLaunch = launchCount;
-                if (initLaunch <= 3 && !PrefsStore.getBoolean2("IS_RATE_COUNTRY", MainActivity.this)) {
+                if (launchCount <= 3 && !PrefsStore.getBoolean2("IS_RATE_COUNTRY", MainActivity.this)) {
                     RatingDialog ratingDialog = new RatingDialog(MainActivity.this);
                     ratingDialog.show();
                 }

@@ -61,7 +61,7 @@ public final class RemoteConfigKeys {
         }
 
         public final void showToast(Context context, String message) {
-            Toast.makeText(context, (CharSequence) message, Toast.LENGTH_LONG).show();
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
         }
 
         private AnalyticsLogger() {
