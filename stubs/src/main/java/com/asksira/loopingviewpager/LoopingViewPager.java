@@ -1,5 +1,5 @@
-// Stand-in for Looping ViewPager: a ViewPager that loops over an infinite LoopingPagerAdapter adapter by jumping
-// from its fake end pages to the matching real pages, reports indicator progress, and can
+// Stand-in for Looping ViewPager: a ViewPager that loops over an infinite LoopingPagerAdapter by
+// jumping from its fake end pages to the matching real pages, reports indicator progress, and can
 // auto-scroll every 5 seconds.
 package com.asksira.loopingviewpager;
 
